@@ -15,8 +15,7 @@ import javax.crypto.Cipher;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Keys travel as Base64 text: the public key in X.509 form and the private key in PKCS#8 form, the
@@ -43,9 +42,9 @@ public class RsaUtil {
         KeyPair keyPair = keyPairGenerator.genKeyPair();
         PublicKey aPublic = keyPair.getPublic();
         PrivateKey aPrivate = keyPair.getPrivate();
-        BASE64Encoder base64Encoder = new BASE64Encoder();
-        // BASE64Encoder wraps long output into lines, and decodeBuffer accepts that wrapped form.
-        RsaKey RsaKey = new RsaKey(base64Encoder.encode(aPublic.getEncoded()), base64Encoder.encode(aPrivate.getEncoded()));
+        Base64.Encoder base64Encoder = Base64.getMimeEncoder();
+        // The MIME encoder wraps long output into lines, and the MIME decoder accepts that wrapped form.
+        RsaKey RsaKey = new RsaKey(base64Encoder.encodeToString(aPublic.getEncoded()), base64Encoder.encodeToString(aPrivate.getEncoded()));
         return RsaKey;
     }
 
@@ -58,15 +57,15 @@ public class RsaUtil {
      */
     public static String encrypt(byte[] data, String publicKey) {
         try {
-            X509EncodedKeySpec keySpec = new X509EncodedKeySpec(new BASE64Decoder().decodeBuffer(publicKey));
+            X509EncodedKeySpec keySpec = new X509EncodedKeySpec(Base64.getMimeDecoder().decode(publicKey));
             KeyFactory keyFactory = KeyFactory.getInstance("RSA");
             PublicKey key = keyFactory.generatePublic(keySpec);
             // Encrypt and decrypt must use the same "RSA" transformation with the Bouncy Castle
             // provider, or ciphertext from one will not decode in the other.
             Cipher c = Cipher.getInstance("RSA", new BouncyCastleProvider());
             c.init(Cipher.ENCRYPT_MODE, key);
-            BASE64Encoder base64Encoder = new BASE64Encoder();
-            return base64Encoder.encode(c.doFinal(data));
+            Base64.Encoder base64Encoder = Base64.getMimeEncoder();
+            return base64Encoder.encodeToString(c.doFinal(data));
         } catch (Exception e) {
             // Any failure is only printed, and the method returns null, so callers must check for
             // null.
@@ -85,10 +84,10 @@ public class RsaUtil {
      */
     public static String decrypt(String data, String privateKey) {
         try {
-            BASE64Decoder base64Decoder = new BASE64Decoder();
-            byte[] bytes = base64Decoder.decodeBuffer(data);
+            Base64.Decoder base64Decoder = Base64.getMimeDecoder();
+            byte[] bytes = base64Decoder.decode(data);
             //构建私钥
-            PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(new BASE64Decoder().decodeBuffer(privateKey));
+            PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(Base64.getMimeDecoder().decode(privateKey));
             KeyFactory keyFactory = KeyFactory.getInstance("RSA");
             //解密
             Cipher cipher = Cipher.getInstance("RSA", new BouncyCastleProvider());
