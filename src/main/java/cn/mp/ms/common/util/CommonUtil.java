@@ -325,7 +325,7 @@ public class CommonUtil {
 			return false;
 		}
 
-		return true;
+		return false;
 	}
 
 	public static boolean isDouble(String value) {

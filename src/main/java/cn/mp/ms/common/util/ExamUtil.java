@@ -299,12 +299,12 @@ public class ExamUtil {
         if (subExams != null) {
             for (JSONObject subObj : subExams) {
                 audioUrl = subObj.getString("audioUrl");
-                videoUrl = obj.getString("videoUrl");
-                images = (List) obj.getJSONArray("images");
+                videoUrl = subObj.getString("videoUrl");
+                images = (List) subObj.getJSONArray("images");
                 examType = subObj.getString("examType");
                 stem = MapUtils.getString(subObj, "stem", "");
                 if (StringUtils.isBlank(stem)) {
-                    stem = MapUtils.getString(obj, "text", "");
+                    stem = MapUtils.getString(subObj, "text", "");
                 }
 
                 sb.append("<div class='jl_sub-exam'>");

@@ -116,11 +116,11 @@ public class FileTypeUtil {
         } else if ((num >= 2338 && num <= 2344) || num == 2078) {
             // video
             return "video";
-        } else if (num >= 4613) {
+        } else if (num == 4613) {
             return "imageszip";
-        } else if (num >= 4614) {
+        } else if (num == 4614) {
             return "xclass";
-        } else if (num >= 4615) {
+        } else if (num == 4615) {
             return "prexclass";
         } else {
             return "";
