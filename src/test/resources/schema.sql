@@ -1,0 +1,6 @@
+DROP TABLE IF EXISTS t_student;
+CREATE TABLE t_student (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    name VARCHAR(64) NOT NULL,
+    age INT
+);
