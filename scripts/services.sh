@@ -5,14 +5,14 @@
 set -euo pipefail
 export DEBIAN_FRONTEND=noninteractive
 need=()
-command -v mariadbd >/dev/null 2>&1 || need+=(mariadb-server)
-command -v wkhtmltopdf >/dev/null 2>&1 || need+=(wkhtmltopdf)
+[ -x /usr/sbin/mariadbd ] || need+=(mariadb-server)
+[ -x /usr/bin/wkhtmltopdf ] || need+=(wkhtmltopdf)
 if [ ${#need[@]} -gt 0 ]; then
   apt-get update -qq
   apt-get install -y -qq "${need[@]}" >/dev/null
 fi
-ln -sf "$(command -v wkhtmltopdf)" /usr/local/bin/wkhtmltopdf
-ln -sf "$(command -v wkhtmltoimage)" /usr/local/bin/wkhtmltoimage
+ln -sf /usr/bin/wkhtmltopdf /usr/local/bin/wkhtmltopdf
+ln -sf /usr/bin/wkhtmltoimage /usr/local/bin/wkhtmltoimage
 
 if ! mariadb-admin ping --silent >/dev/null 2>&1; then
   mkdir -p /run/mysqld && chown mysql:mysql /run/mysqld
