@@ -49,8 +49,6 @@ import org.apache.commons.lang.exception.ExceptionUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import sun.misc.BASE64Decoder;
-
 /**
  * 図片操作工具類
  */
@@ -366,9 +364,9 @@ public final class ImageTool {
 		// Only a "data:image/<word>;base64," prefix is removed. Any other prefix is left in and
 		// decoded with the rest.
 		imgStr = imgStr.replaceFirst("data:image/\\w+;base64,", "");
-		BASE64Decoder decoder = new BASE64Decoder();
+		java.util.Base64.Decoder decoder = java.util.Base64.getMimeDecoder();
 		try {
-			byte[] b = decoder.decodeBuffer(imgStr);
+			byte[] b = decoder.decode(imgStr);
 			for (int i = 0; i < b.length; ++i) {
 				if (b[i] < 0) {
 					b[i] += 256;

@@ -9,4 +9,11 @@ public class StringTools {
         return StringUtil.isEmpty(str);
     }
 
+    /**
+     * 分数显示文本：整数分不带小数，如 55.0 得到 "55"，55.5 得到 "55.5"
+     */
+    public static String getScore(double score) {
+        return new java.math.BigDecimal(String.valueOf(score)).stripTrailingZeros().toPlainString();
+    }
+
 }

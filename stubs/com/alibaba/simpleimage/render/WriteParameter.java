@@ -1,0 +1,11 @@
+/*
+ * Stand-in for com.alibaba.simpleimage (its render chain needs Java Advanced Imaging, which no
+ * reachable registry serves). Only the members ImageTool calls, done with javax.imageio and java.awt.
+ */
+package com.alibaba.simpleimage.render;
+
+/**
+ * Write settings; the defaults are all ImageTool uses.
+ */
+public class WriteParameter {
+}
