@@ -219,7 +219,7 @@ public class PdfUtil {
         g2d.dispose();
 
         try {
-            ImageIO.write(to, "png8", new File(savePath));
+            ImageIO.write(to, "png", new File(savePath));
         } catch (IOException e1) {
             e1.printStackTrace();
         }
@@ -1714,7 +1714,7 @@ public class PdfUtil {
             if (callback != null) {
                 // Called after every page, success or not. The total passed is the document's page
                 // count, not the size of the requested range.
-                callback.onPageComplete(status, message, i, pageCount, targetImageFullFilename);
+                callback.onPageComplete(i, targetImageFullFilename, pageCount, i - startPage + 1, message);
             }
 
             PdfToImageResult pdfToImageResult = new PdfToImageResult();

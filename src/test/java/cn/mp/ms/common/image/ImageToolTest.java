@@ -147,8 +147,9 @@ public class ImageToolTest {
             writer.prepareWriteSequence(null);
             for (Color color : Arrays.asList(Color.RED, Color.BLUE)) {
                 BufferedImage frame = new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB);
-                frame.getGraphics().setColor(color);
-                frame.getGraphics().fillRect(0, 0, 10, 10);
+                Graphics2D g = frame.createGraphics();
+                g.setColor(color);
+                g.fillRect(0, 0, 10, 10);
                 ImageTypeSpecifier type = ImageTypeSpecifier.createFromRenderedImage(frame);
                 IIOMetadata metadata = writer.getDefaultImageMetadata(type, null);
                 String format = metadata.getNativeMetadataFormatName();

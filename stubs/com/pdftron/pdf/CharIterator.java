@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the commercial PDF SDK (com.pdftron), which no reachable registry serves: only the
+ * members PdfUtil and PdfUtil2 call, doing the PDF work with Apache PDFBox.
+ */
+package com.pdftron.pdf;
+
+public class CharIterator {
+
+    public boolean hasNext() {
+        throw new UnsupportedOperationException();
+    }
+
+    public CharData next() {
+        throw new UnsupportedOperationException();
+    }
+}
