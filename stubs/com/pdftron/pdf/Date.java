@@ -4,29 +4,42 @@
  */
 package com.pdftron.pdf;
 
+import java.util.Calendar;
+import java.util.TimeZone;
+
+/**
+ * A date and time in this machine's time zone; the month runs 1 to 12.
+ */
 public class Date {
 
+    private final Calendar calendar;
+
+    public Date(Calendar calendar) {
+        this.calendar = (Calendar) calendar.clone();
+        this.calendar.setTimeZone(TimeZone.getDefault());
+    }
+
     public int getYear() {
-        throw new UnsupportedOperationException();
+        return calendar.get(Calendar.YEAR);
     }
 
     public int getMonth() {
-        throw new UnsupportedOperationException();
+        return calendar.get(Calendar.MONTH) + 1;
     }
 
     public int getDay() {
-        throw new UnsupportedOperationException();
+        return calendar.get(Calendar.DAY_OF_MONTH);
     }
 
     public int getHour() {
-        throw new UnsupportedOperationException();
+        return calendar.get(Calendar.HOUR_OF_DAY);
     }
 
     public int getMinute() {
-        throw new UnsupportedOperationException();
+        return calendar.get(Calendar.MINUTE);
     }
 
     public int getSecond() {
-        throw new UnsupportedOperationException();
+        return calendar.get(Calendar.SECOND);
     }
 }

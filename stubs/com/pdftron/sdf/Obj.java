@@ -98,6 +98,15 @@ public class Obj {
     }
 
     /**
+     * Puts a new empty array under key, replacing any value, and returns it.
+     */
+    public Obj putArray(String key) {
+        COSArray value = new COSArray();
+        put(key, value);
+        return new Obj(value);
+    }
+
+    /**
      * A whole number is stored as an integer.
      */
     public Obj putNumber(String key, double value) {

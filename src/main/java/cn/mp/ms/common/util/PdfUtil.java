@@ -390,7 +390,21 @@ public class PdfUtil {
      */
     public static void pdfMergeFdfs(String templatePdfFilepath, Map<Integer, String> fdfFilepaths,
             String targetPdfFilepath) {
-        // TODO
+        // Each FDF goes onto the page its key names; an annotation with the same name as one
+        // already there replaces it.
+        try {
+            PDFDoc pdfDoc = getPdfDoc(templatePdfFilepath);
+            for (Map.Entry<Integer, String> entry : fdfFilepaths.entrySet()) {
+                FDFDoc fdfDoc = new FDFDoc(entry.getValue());
+                checkPdfDocPageNumber(pdfDoc, entry.getKey());
+                fdfSetPageNumber(fdfDoc, entry.getKey());
+                pdfUpdateFdf(pdfDoc, fdfDoc);
+            }
+            savePdfDocLinearized(pdfDoc, targetPdfFilepath);
+            closePdfDoc(pdfDoc);
+        } catch (PDFNetException e) {
+            throw new IllegalStateException(e.getMessage(), e);
+        }
     }
 
     /**
@@ -403,7 +417,7 @@ public class PdfUtil {
      *            PDF路径
      */
     public static void pdfMergeFdfs(Map<Integer, String> fdfFilepaths, String zuoyebenPdfFilepath) {
-        // TODO
+        pdfMergeFdfs(zuoyebenPdfFilepath, fdfFilepaths, zuoyebenPdfFilepath);
     }
 
     /**
@@ -416,7 +430,24 @@ public class PdfUtil {
      * @param teacherXfdfString
      */
     public static void pdfAppend(String zuoyebenPdfFilepath, String zuoyePdfFilepath, String teacherXfdfString) {
-        // TODO
+        // The teacher's annotations are merged into the appended pages, so they show in the result.
+        try {
+            PdfUtil pdfUtil = new PdfUtil();
+            PDFDoc zuoyebenDoc = getPdfDoc(zuoyebenPdfFilepath);
+            PDFDoc zuoyeDoc = getPdfDoc(zuoyePdfFilepath);
+            if (!isNullOrEmpty(teacherXfdfString)) {
+                pdfMergeXfdf(zuoyeDoc, teacherXfdfString);
+            }
+            for (int i = 1; i <= zuoyeDoc.getPageCount(); i++) {
+                com.pdftron.pdf.Page[] pages = pdfUtil.pdfPageImport(zuoyebenDoc, new com.pdftron.pdf.Page[] { zuoyeDoc.getPage(i) });
+                pdfUtil.pdfPagePushBack(zuoyebenDoc, pages[0]);
+            }
+            closePdfDoc(zuoyeDoc);
+            savePdfDocLinearized(zuoyebenDoc, zuoyebenPdfFilepath);
+            closePdfDoc(zuoyebenDoc);
+        } catch (PDFNetException e) {
+            throw new IllegalStateException(e.getMessage(), e);
+        }
     }
 
     /**
@@ -430,7 +461,35 @@ public class PdfUtil {
      *            所需要合并到Pdf的fdf批注信息
      */
     public static void pdfAppendPages(String templatePdfFilepath, String srcPdfFilepath, List<String> fdfFilePaths) {
-        // TODO
+        // The appended pages lose their own annotations. Each FDF's pages count from the first
+        // appended page.
+        try {
+            PdfUtil pdfUtil = new PdfUtil();
+            PDFDoc templateDoc = getPdfDoc(templatePdfFilepath);
+            PDFDoc srcDoc = getPdfDoc(srcPdfFilepath);
+            int templatePageCount = templateDoc.getPageCount();
+            for (int i = 1; i <= srcDoc.getPageCount(); i++) {
+                com.pdftron.pdf.Page[] pages = pdfUtil.pdfPageImport(templateDoc, new com.pdftron.pdf.Page[] { srcDoc.getPage(i) });
+                pages[0].getSDFObj().putArray(SDF_KEY_ANNOTS);
+                pdfUtil.pdfPagePushBack(templateDoc, pages[0]);
+            }
+            closePdfDoc(srcDoc);
+            if (fdfFilePaths != null) {
+                for (String fdfFilePath : fdfFilePaths) {
+                    FDFDoc fdfDoc = new FDFDoc(fdfFilePath);
+                    Obj annotsObj = fdfDoc.getFDF().findObj(SDF_KEY_ANNOTS);
+                    for (int i = 0; annotsObj != null && i < annotsObj.size(); i++) {
+                        Obj annotObj = annotsObj.getAt(i);
+                        annotObj.putNumber("Page", annotObj.findObj("Page").getNumber() + templatePageCount);
+                    }
+                    pdfMergeFdf(templateDoc, fdfDoc);
+                }
+            }
+            savePdfDocLinearized(templateDoc, templatePdfFilepath);
+            closePdfDoc(templateDoc);
+        } catch (PDFNetException e) {
+            throw new IllegalStateException(e.getMessage(), e);
+        }
     }
 
     /**
@@ -442,7 +501,21 @@ public class PdfUtil {
      *            所需要删除Pdf页面的列表
      */
     public static void pdfDeletePages(String srcPdfFilepath, List<String> pageIds) {
-        // TODO
+        try {
+            PdfUtil pdfUtil = new PdfUtil();
+            PDFDoc pdfDoc = getPdfDoc(srcPdfFilepath);
+            // From the last page down, so the numbers of the pages still to check do not move.
+            for (int i = pdfDoc.getPageCount(); i >= 1; i--) {
+                String lastModified = pdfUtil.getPageLastModified(pdfDoc, i);
+                if (lastModified != null && pageIds.contains(lastModified)) {
+                    pdfUtil.pdfPageRemove(pdfDoc, i);
+                }
+            }
+            savePdfDocLinearized(pdfDoc, srcPdfFilepath);
+            closePdfDoc(pdfDoc);
+        } catch (PDFNetException e) {
+            throw new IllegalStateException(e.getMessage(), e);
+        }
     }
 
     /**
@@ -460,7 +533,53 @@ public class PdfUtil {
      */
     public static void pdfSync(String templatePdfFilepath, String srcPdfFilepath, Map<Integer, String> fdfFilepaths,
             List<String> actions) {
-        // TODO
+        // Pages are matched by LastModified. "delete" removes src pages the template no longer
+        // has; "insert" copies template pages that src lacks to the same position. Then each FDF
+        // goes onto the src page its key names.
+        try {
+            PdfUtil pdfUtil = new PdfUtil();
+            PDFDoc templateDoc = getPdfDoc(templatePdfFilepath);
+            PDFDoc srcDoc = getPdfDoc(srcPdfFilepath);
+            List<String> templateIds = new ArrayList<String>();
+            for (int i = 1; i <= templateDoc.getPageCount(); i++) {
+                templateIds.add(pdfUtil.getPageLastModified(templateDoc, i));
+            }
+            if (actions != null && actions.contains("delete")) {
+                for (int i = srcDoc.getPageCount(); i >= 1; i--) {
+                    if (!templateIds.contains(pdfUtil.getPageLastModified(srcDoc, i))) {
+                        pdfUtil.pdfPageRemove(srcDoc, i);
+                    }
+                }
+            }
+            if (actions != null && actions.contains("insert")) {
+                List<String> srcIds = new ArrayList<String>();
+                for (int i = 1; i <= srcDoc.getPageCount(); i++) {
+                    srcIds.add(pdfUtil.getPageLastModified(srcDoc, i));
+                }
+                for (int i = 1; i <= templateDoc.getPageCount(); i++) {
+                    if (srcIds.contains(templateIds.get(i - 1))) {
+                        continue;
+                    }
+                    com.pdftron.pdf.Page[] pages = pdfUtil.pdfPageImport(srcDoc, new com.pdftron.pdf.Page[] { templateDoc.getPage(i) });
+                    if (i <= srcDoc.getPageCount()) {
+                        pdfUtil.pdfPageInsertBefore(srcDoc, i, pages[0]);
+                    } else {
+                        pdfUtil.pdfPagePushBack(srcDoc, pages[0]);
+                    }
+                    srcIds.add(i - 1, templateIds.get(i - 1));
+                }
+            }
+            closePdfDoc(templateDoc);
+            if (fdfFilepaths != null) {
+                for (Map.Entry<Integer, String> entry : fdfFilepaths.entrySet()) {
+                    pdfMergeFdf(srcDoc, new FDFDoc(entry.getValue()), entry.getKey());
+                }
+            }
+            savePdfDocLinearized(srcDoc, srcPdfFilepath);
+            closePdfDoc(srcDoc);
+        } catch (PDFNetException e) {
+            throw new IllegalStateException(e.getMessage(), e);
+        }
     }
 
     /*
@@ -1007,7 +1126,7 @@ public class PdfUtil {
                     opacity = (float) markup.getOpacity();
                     com.pdftron.pdf.Date createDate = markup.getCreationDates();
                     if (createDate != null) {
-                        Calendar calendar = new GregorianCalendar(createDate.getYear(), createDate.getMonth(),
+                        Calendar calendar = new GregorianCalendar(createDate.getYear(), createDate.getMonth() - 1,
                                 createDate.getDay(), createDate.getHour(), createDate.getMinute(),
                                 createDate.getSecond());
                         annotDatetime = calendar.getTime();
