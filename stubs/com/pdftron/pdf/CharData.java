@@ -4,17 +4,32 @@
  */
 package com.pdftron.pdf;
 
+/**
+ * A character of a text run: its code and its origin in the run's text space.
+ */
 public class CharData {
 
+    private final long charCode;
+
+    private final double glyphX;
+
+    private final double glyphY;
+
+    CharData(long charCode, double glyphX, double glyphY) {
+        this.charCode = charCode;
+        this.glyphX = glyphX;
+        this.glyphY = glyphY;
+    }
+
     public long getCharCode() {
-        throw new UnsupportedOperationException();
+        return charCode;
     }
 
     public double getGlyphX() {
-        throw new UnsupportedOperationException();
+        return glyphX;
     }
 
     public double getGlyphY() {
-        throw new UnsupportedOperationException();
+        return glyphY;
     }
 }

@@ -4,13 +4,25 @@
  */
 package com.pdftron.pdf;
 
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * The characters of a text run, in order.
+ */
 public class CharIterator {
 
+    private final Iterator<CharData> chars;
+
+    CharIterator(List<CharData> chars) {
+        this.chars = chars.iterator();
+    }
+
     public boolean hasNext() {
-        throw new UnsupportedOperationException();
+        return chars.hasNext();
     }
 
     public CharData next() {
-        throw new UnsupportedOperationException();
+        return chars.next();
     }
 }

@@ -17,6 +17,10 @@ public class ColorPt {
         this.components = components;
     }
 
+    double[] getComponents() {
+        return components;
+    }
+
     public double get(int index) throws PDFNetException {
         return index < components.length ? components[index] : 0;
     }

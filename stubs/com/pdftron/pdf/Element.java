@@ -6,8 +6,12 @@ package com.pdftron.pdf;
 
 import com.pdftron.common.Matrix2D;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * An element of page content: a placed image to write, or what ElementReader reads.
+ * An element of page content: a placed image to write, or what ElementReader reads (the start
+ * and end of a text object, and the text runs between them).
  */
 public class Element {
 
@@ -24,10 +28,32 @@ public class Element {
 
     private Matrix2D matrix;
 
+    private Matrix2D ctm;
+
+    private GState gState;
+
+    private Rect bbox;
+
+    private final List<CharData> chars = new ArrayList<CharData>();
+
+    Element(int type) {
+        this.type = type;
+    }
+
     Element(Image image, Matrix2D matrix) {
-        this.type = e_image;
+        this(e_image);
         this.image = image;
         this.matrix = matrix;
+    }
+
+    /**
+     * A text run: the CTM and text matrix when it starts, and the text state.
+     */
+    Element(Matrix2D ctm, Matrix2D textMatrix, GState gState) {
+        this(e_text);
+        this.ctm = ctm;
+        this.matrix = textMatrix;
+        this.gState = gState;
     }
 
     Image getImage() {
@@ -38,27 +64,47 @@ public class Element {
         return matrix;
     }
 
+    /**
+     * Adds a character and widens the run's box by the character's box (page space).
+     */
+    void addChar(CharData charData, Rect box) {
+        chars.add(charData);
+        if (bbox == null) {
+            bbox = box;
+        } else {
+            try {
+                bbox = new Rect(Math.min(bbox.getX1(), box.getX1()), Math.min(bbox.getY1(), box.getY1()),
+                        Math.max(bbox.getX2(), box.getX2()), Math.max(bbox.getY2(), box.getY2()));
+            } catch (com.pdftron.common.PDFNetException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     public int getType() {
         return type;
     }
 
     public Matrix2D getCTM() {
-        throw new UnsupportedOperationException();
+        return ctm;
     }
 
     public Matrix2D getTextMatrix() {
-        throw new UnsupportedOperationException();
+        return matrix;
     }
 
     public GState getGState() {
-        throw new UnsupportedOperationException();
+        return gState;
     }
 
+    /**
+     * The run's box in page space; null for a run that shows nothing.
+     */
     public Rect getBBox() {
-        throw new UnsupportedOperationException();
+        return bbox;
     }
 
     public CharIterator getCharIterator() {
-        throw new UnsupportedOperationException();
+        return new CharIterator(chars);
     }
 }

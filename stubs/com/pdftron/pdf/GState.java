@@ -4,29 +4,63 @@
  */
 package com.pdftron.pdf;
 
+import org.apache.pdfbox.pdmodel.graphics.color.PDColor;
+import org.apache.pdfbox.pdmodel.graphics.state.PDGraphicsState;
+import org.apache.pdfbox.pdmodel.graphics.state.PDTextState;
+
+/**
+ * The text state and fill colour as they were when a text run was shown.
+ */
 public class GState {
 
+    private final Font font;
+
+    private final double fontSize;
+
+    private final int textRenderMode;
+
+    private final double horizontalScale;
+
+    private final PDColor fillColor;
+
+    GState(PDGraphicsState state) {
+        PDTextState text = state.getTextState();
+        font = new Font(text.getFont());
+        fontSize = text.getFontSize();
+        textRenderMode = text.getRenderingMode().intValue();
+        horizontalScale = text.getHorizontalScaling();
+        fillColor = state.getNonStrokingColor();
+    }
+
     public Font getFont() {
-        throw new UnsupportedOperationException();
+        return font;
     }
 
     public double getFontSize() {
-        throw new UnsupportedOperationException();
+        return fontSize;
     }
 
     public int getTextRenderMode() {
-        throw new UnsupportedOperationException();
+        return textRenderMode;
+    }
+
+    /**
+     * Percent: 100 is unscaled.
+     */
+    public double getHorizontalScale() {
+        return horizontalScale;
     }
 
     public ColorSpace getFillColorSpace() {
-        throw new UnsupportedOperationException();
+        return new ColorSpace(fillColor.getColorSpace());
     }
 
     public ColorPt getFillColor() {
-        throw new UnsupportedOperationException();
-    }
-
-    public double getHorizontalScale() {
-        throw new UnsupportedOperationException();
+        float[] c = fillColor.getComponents();
+        double[] components = new double[c.length];
+        for (int i = 0; i < c.length; i++) {
+            components[i] = c[i];
+        }
+        return new ColorPt(components);
     }
 }

@@ -4,17 +4,32 @@
  */
 package com.pdftron.pdf;
 
+/**
+ * A path as operators (1 moveto, 2 lineto, 3 cubic, 4 quadratic, 6 close) and their points.
+ */
 public class PathData {
 
+    private final boolean defined;
+
+    private final byte[] operators;
+
+    private final double[] points;
+
+    PathData(boolean defined, byte[] operators, double[] points) {
+        this.defined = defined;
+        this.operators = operators;
+        this.points = points;
+    }
+
     public boolean isDefined() {
-        throw new UnsupportedOperationException();
+        return defined;
     }
 
     public byte[] getOperators() {
-        throw new UnsupportedOperationException();
+        return operators;
     }
 
     public double[] getPoints() {
-        throw new UnsupportedOperationException();
+        return points;
     }
 }
