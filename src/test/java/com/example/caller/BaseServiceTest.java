@@ -1,4 +1,4 @@
-package cn.mp.ms.common.data;
+package com.example.caller;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
