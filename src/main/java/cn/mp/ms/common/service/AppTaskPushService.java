@@ -264,9 +264,9 @@ public class AppTaskPushService {
 			payload.setContentAvailable(1);
 			payload.setSound("default");
 			payload.setAlertMsg(new APNPayload.SimpleAlertMsg(iosPushInfo));
-			notification.put("tid", id);
-			notification.put("sid", feedbackId);
-			notification.put("tp", "message");
+			payload.addCustomMsg("tid", id);
+			payload.addCustomMsg("sid", feedbackId);
+			payload.addCustomMsg("tp", "message");
 			template.setAPNInfo(payload);
 		} catch (Exception e) {
 			logger.debug("iOS推送任务通知失败，setPushInfo出错!");
@@ -403,9 +403,9 @@ public class AppTaskPushService {
 	        payload.setContentAvailable(1);
 	        payload.setSound("default");
 			payload.setAlertMsg(new APNPayload.SimpleAlertMsg(iosPushInfo));
-			notification.put("tid", taskId);
-			notification.put("sid", studentId);
-			notification.put("tp", "comment");
+			payload.addCustomMsg("tid", taskId);
+			payload.addCustomMsg("sid", studentId);
+			payload.addCustomMsg("tp", "comment");
 			template.setAPNInfo(payload);
 		} catch (Exception e) {
 			logger.debug("iOS推送任务通知失败，setPushInfo出错!");

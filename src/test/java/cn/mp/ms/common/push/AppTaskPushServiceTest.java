@@ -160,6 +160,8 @@ public class AppTaskPushServiceTest {
         mark();
         AppTaskPushService.taskCommentNotification("T1", "Essay", "S1", targets);
         assertEquals("S1", JSON.parseObject(listPush().substring(4)).getString("student_id"));
+        JSONObject custom = server.getContent(sent().get(1).getString("contentId")).getJSONObject("data").getJSONObject("apn").getJSONObject("custom");
+        assertEquals(Arrays.asList("T1", "S1", "comment"), Arrays.asList(custom.get("tid"), custom.get("sid"), custom.get("tp")));
 
         mark();
         Map<String, Object> comment = new HashMap<>();
