@@ -6,6 +6,8 @@ package com.pdftron.pdf;
 
 import com.pdftron.sdf.Obj;
 
+import org.apache.pdfbox.cos.COSArray;
+import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 
@@ -45,12 +47,15 @@ public class Page {
     }
 
     public int getNumAnnots() {
-        return page.getCOSObject().getCOSArray(org.apache.pdfbox.cos.COSName.ANNOTS) == null ? 0
-                : page.getCOSObject().getCOSArray(org.apache.pdfbox.cos.COSName.ANNOTS).size();
+        COSArray annots = page.getCOSObject().getCOSArray(COSName.ANNOTS);
+        return annots == null ? 0 : annots.size();
     }
 
+    /**
+     * The annotation at that 0-based index, knowing the page it is on.
+     */
     public Annot getAnnot(int index) {
-        org.apache.pdfbox.cos.COSArray annots = page.getCOSObject().getCOSArray(org.apache.pdfbox.cos.COSName.ANNOTS);
+        COSArray annots = page.getCOSObject().getCOSArray(COSName.ANNOTS);
         return new Annot(new Obj(annots.getObject(index)), doc.getPDDocument().getPages().indexOf(page));
     }
 
