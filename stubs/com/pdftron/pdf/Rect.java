@@ -50,10 +50,6 @@ public class Rect {
         return y2;
     }
 
-    public double getWidth() {
-        return Math.abs(x2 - x1);
-    }
-
     public double getHeight() {
         return Math.abs(y2 - y1);
     }
