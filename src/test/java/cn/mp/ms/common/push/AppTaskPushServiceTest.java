@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import cn.mp.ms.common.TestContext;
 import cn.mp.ms.common.constant.PropertiesConstants;
 import cn.mp.ms.common.exceptions.ParameterException;
 import cn.mp.ms.common.service.AppTaskPushService;
@@ -25,8 +26,6 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
-import org.springframework.core.env.MapPropertySource;
-import org.springframework.core.io.support.ResourcePropertySource;
 
 import pushserver.PushServer;
 
@@ -44,12 +43,7 @@ public class AppTaskPushServiceTest {
     @BeforeAll
     public static void start() throws Exception {
         server = new PushServer(0);
-        context = new AnnotationConfigApplicationContext();
-        context.getEnvironment().getPropertySources().addFirst(new ResourcePropertySource("classpath:test.properties"));
-        context.getEnvironment().getPropertySources().addFirst(
-                new MapPropertySource("push", Collections.<String, Object>singletonMap("getui.url", server.getUrl())));
-        context.scan("cn.mp.ms.common");
-        context.refresh();
+        context = TestContext.start(Collections.<String, Object>singletonMap("getui.url", server.getUrl()));
     }
 
     @AfterAll
