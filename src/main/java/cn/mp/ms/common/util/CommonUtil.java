@@ -712,9 +712,7 @@ public class CommonUtil {
 
 		try {
 			double factor = Math.pow(10, precision);
-			// Math.floor truncates toward negative infinity rather than rounding. (2.789, 2) gives
-			// 2.78 and (-2.781, 2) gives -2.79.
-			ret = Math.floor(val * factor) / factor;
+			ret = Math.round(val * factor) / factor;
 		} catch (Exception e) {
 			logger.error(e.getMessage(), e);
 		}
@@ -1075,7 +1073,7 @@ public class CommonUtil {
 		int searchForLength = searchFor.length;
 
 		if (searchForLength > searchInLength) {
-			return 0;
+			return -1;
 		}
 
 		for (int i = beginIndex; i < searchInLength; i++) {
@@ -1124,18 +1122,17 @@ public class CommonUtil {
 
 	public static Map<String, Object> getSqlLimitInfo(long lastId, int lastPage, int page, int pageSize, int recordCount) {
 		Map<String, Object> rtnMap = new HashMap<String, Object>();
-		// The page count is recordCount / pageSize + 1, so an exact multiple gets one extra page:
-		// 100 records at 10 per page give 11, and 95 give 10. pageSize must be nonzero or the
-		// division throws ArithmeticException.
-		int allPageCount = recordCount / pageSize + 1; // 总共多少页
+		// The page count rounds up: 100 records at 10 per page give 10, and 95 give 10. pageSize
+		// must be nonzero or the division throws ArithmeticException.
+		int allPageCount = (recordCount + pageSize - 1) / pageSize; // 总共多少页
 
 		// The branches are tested in order, so pages 1 to 10 take this branch even when they also
-		// fall in the last ten pages. Page 3 with pageSize 10 yields "LIMIT 30, 10".
+		// fall in the last ten pages. Page 3 with pageSize 10 yields "LIMIT 20, 10".
 		if (page <= 10) {
 			// 1~10页，不查询起始 ID
 			rtnMap.put("needStartId", 0);
 			rtnMap.put("needReverse", 0);
-			rtnMap.put("limitSql", "LIMIT " + String.valueOf(page * pageSize) + ", " + String.valueOf(pageSize));
+			rtnMap.put("limitSql", "LIMIT " + String.valueOf((page - 1) * pageSize) + ", " + String.valueOf(pageSize));
 		} else if (page > allPageCount - 10) {
 			// 总页数后10页
 			rtnMap.put("needStartId", 0);
@@ -1159,7 +1156,7 @@ public class CommonUtil {
 			// 非1~10页及总页数后10页
 			rtnMap.put("needStartId", 0);
 			rtnMap.put("needReverse", 0);
-			rtnMap.put("limitSql", "LIMIT " + String.valueOf(page * pageSize) + ", " + String.valueOf(pageSize));
+			rtnMap.put("limitSql", "LIMIT " + String.valueOf((page - 1) * pageSize) + ", " + String.valueOf(pageSize));
 		}
 		return rtnMap;
 	}

@@ -23,6 +23,7 @@ import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.RenderingHints;
 import java.awt.Transparency;
+import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -33,6 +34,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -627,12 +630,21 @@ public final class ImageTool {
 				0, 169, 219), 1, 777, 360, 1);
 		waterTextList.add(item);
 
-		// getFile yields a usable path only when the resource sits in a directory on disk. From
-		// inside a jar, pressText finds no file and returns false. A missing resource gives a null
-		// url.
-		URL url = ImageTool.class.getResource("/com/tk/resource/invite01.png");
-		baseImage = url.getFile();
-		return pressText(baseImage, targetImage, waterTextList, null);
+		// The base image is read from the class path, inside a jar too, through a temporary copy.
+		File baseFile = null;
+		try (InputStream in = ImageTool.class.getResourceAsStream("/com/tk/resource/invite01.png")) {
+			baseFile = File.createTempFile("invite01", ".png");
+			Files.copy(in, baseFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			baseImage = baseFile.getPath();
+			return pressText(baseImage, targetImage, waterTextList, null);
+		} catch (Exception e) {
+			logger.error(e.getMessage(), e);
+			return false;
+		} finally {
+			if (baseFile != null) {
+				baseFile.delete();
+			}
+		}
 	}
 
 	public static boolean pressText(String srcImg, String targetImg,
@@ -707,9 +719,9 @@ public final class ImageTool {
 					g.setComposite(AlphaComposite.getInstance(
 							AlphaComposite.SRC_ATOP, alpha));
 				}
-				// g.rotate composes with the current transform, which is never reset inside the
-				// loop. Each later text is therefore also turned by the rotations of earlier
-				// texts. The pivot is the x and y as given, before the alignment changes below.
+				// Each text is turned by degree about the x and y as given, before the alignment
+				// changes below; the transform is restored once the text is drawn.
+				AffineTransform transform = g.getTransform();
 				if (null != degree) {
 					g.rotate(Math.toRadians(degree), x, y);
 				}
@@ -744,6 +756,7 @@ public final class ImageTool {
 				// drawString takes the baseline, so adding the font size makes y the top of the
 				// text box.
 				g.drawString(text, x, y + textHeight);
+				g.setTransform(transform);
 			}
 			g.dispose();
 			// Always written as PNG, whatever extension targetImg has.
@@ -764,8 +777,8 @@ public final class ImageTool {
 			// says.
 			double scale = 100.0D / image.getWidth(null);
 
-			int w = (int) (image.getWidth(null) * scale);
-			int h = (int) (image.getHeight(null) * scale);
+			int w = (int) Math.round(image.getWidth(null) * scale);
+			int h = (int) Math.round(image.getHeight(null) * scale);
 			BufferedImage tmp = new BufferedImage(w, h, 1);
 			Graphics2D g2 = tmp.createGraphics();
 			g2.setRenderingHint(RenderingHints.KEY_INTERPOLATION,

@@ -73,7 +73,7 @@ public final class XmlUtil {
             // Char Threshold
             templet.setAttribute("CANum", "0");
             // 切割区域数量
-            templet.setAttribute("SANum", "1");
+            templet.setAttribute("SANum", object.getJSONArray("subjectAreas").size() + "");
             // 模板属性end
             Element width = document.createElement("Width");
             width.appendChild(document.createTextNode(object.getString("width")));
@@ -91,7 +91,7 @@ public final class XmlUtil {
                 // 区域名称
                 subjectArea.setAttribute("Name", "");
                 // 栏位序号
-                subjectArea.setAttribute("Index", i + "");
+                subjectArea.setAttribute("Index", j + "");
                 // Each area attribute is copied as the string form of its JSON field; answerX,
                 // answerY, answerW and answerH keep the units the caller supplied.
                 subjectArea.setAttribute("Type", subject.getString("type"));

@@ -87,6 +87,8 @@ public class ImageToolTest {
         File thumb = tmp.resolve("thumb.jpg").toFile();
         assertTrue(ImageTool.thumbnail(jpg.getPath(), thumb.getPath()));
         assertArrayEquals(new int[]{100, 75}, size(thumb));
+        assertTrue(ImageTool.thumbnail(image("odd.jpg", 193, 386, "jpg", Color.WHITE).getPath(), thumb.getPath()));
+        assertArrayEquals(new int[]{100, 200}, size(thumb));
 
         File rotated = tmp.resolve("rotated.jpg").toFile();
         assertTrue(ImageTool.rotate(jpg, rotated, 90));
@@ -176,20 +178,28 @@ public class ImageToolTest {
         WaterText text = new WaterText("95分", "Dialog", Font.BOLD, 40, Color.BLACK, 1, -1, -1, 1);
         assertTrue(ImageTool.pressText(background.getPath(), target.getPath(), Collections.singletonList(text), null));
         BufferedImage pressed = ImageIO.read(target);
-        boolean dark = false;
-        for (int x = 100; x < 300 && !dark; x++) {
-            for (int y = 60; y < 140 && !dark; y++) {
-                dark = (pressed.getRGB(x, y) & 0xFF) < 100;
-            }
-        }
-        assertTrue(dark, "the text is drawn in the middle");
+        assertTrue(dark(pressed, 100, 300, 60, 140), "the text is drawn in the middle");
         assertEquals(0xFFFFFF, pressed.getRGB(5, 5) & 0xFFFFFF);
+        WaterText second = new WaterText("AB", "Dialog", Font.BOLD, 40, Color.BLACK, 1, 300, 20, 1);
+        assertTrue(ImageTool.pressText(background.getPath(), target.getPath(), Arrays.asList(text, second), 90));
+        assertTrue(dark(ImageIO.read(target), 255, 305, 15, 120), "each text turns about its own point only");
         assertFalse(ImageTool.pressText(background.getPath(), target.getPath(), Collections.<WaterText>emptyList(), null));
         assertFalse(ImageTool.pressText(tmp.resolve("none.jpg").toString(), target.getPath(), Collections.singletonList(text), 15));
 
         File certificate = tmp.resolve("certificate.png").toFile();
         assertTrue(ImageTool.createCertificate(certificate.getPath(), "李雷", "王老师", "三年二班", "AB12", "CD34", "2026-12-16"));
         assertEquals(1100, ImageIO.read(certificate).getWidth());
+    }
+
+    private static boolean dark(BufferedImage image, int x0, int x1, int y0, int y1) {
+        for (int x = x0; x < x1; x++) {
+            for (int y = y0; y < y1; y++) {
+                if ((image.getRGB(x, y) & 0xFF) < 100) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Test

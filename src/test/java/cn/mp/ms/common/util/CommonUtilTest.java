@@ -70,7 +70,9 @@ public class CommonUtilTest {
         List<Map<String, Object>> rows = Arrays.asList(row);
         assertEquals("7", CommonUtil.getSqlIds(rows, "id"));
         assertEquals(row, CommonUtil.convertListToMap(rows, "id").get(7));
-        assertEquals("LIMIT 30, 10", CommonUtil.getSqlLimitInfo(0, 0, 3, 10, 1000).get("limitSql"));
+        assertEquals("LIMIT 20, 10", CommonUtil.getSqlLimitInfo(0, 0, 3, 10, 1000).get("limitSql"));
+        assertEquals("LIMIT 290, 10", CommonUtil.getSqlLimitInfo(0, 0, 30, 10, 1000).get("limitSql"));
+        assertEquals("LIMIT 80, 10", CommonUtil.getSqlLimitInfo(0, 0, 12, 10, 200).get("limitSql"));
         assertEquals(1, CommonUtil.getSqlLimitInfo(0, 0, 95, 10, 1000).get("needReverse"));
 
         assertEquals(Arrays.asList("ABC", "DE", "ZA"), CommonUtil.getTagsList(" ABC , DE，ZA ABC"));
@@ -93,7 +95,8 @@ public class CommonUtilTest {
         assertEquals("1023B", CommonUtil.getNiceFileSize(1023));
         assertEquals("0", CommonUtil.getNiceFileSize(0));
         assertEquals("Hi  ...", CommonUtil.blockHtml("<b>Hi</b> &amp; there", 4, "..."));
-        assertEquals(2.78, CommonUtil.getRoundDouble(2.789, 2));
+        assertEquals(2.79, CommonUtil.getRoundDouble(2.789, 2));
+        assertEquals(1.13, CommonUtil.getRoundDouble(1.13, 2));
         assertArrayEquals(new int[]{300, 225}, CommonUtil.getThumbnailSize(1024, 768, 300, 300));
         assertArrayEquals(new int[]{60, 60}, CommonUtil.getThumbnailSize(60, 60, 300, 300));
         assertEquals("png", CommonUtil.getFileExtName("http://a.b/c/logo.png?x=1#y"));
@@ -106,6 +109,7 @@ public class CommonUtilTest {
         assertFalse(CommonUtil.isQQ("01234"));
         assertEquals(2, CommonUtil.bytesIndexOf(0, "abcd".getBytes(), "cd".getBytes()));
         assertEquals(-1, CommonUtil.bytesIndexOf(0, "abcd".getBytes(), "x".getBytes()));
+        assertEquals(-1, CommonUtil.bytesIndexOf(0, "ab".getBytes(), "abc".getBytes()));
 
         File png = tmp.resolve("a.png").toFile();
         ImageIO.write(new BufferedImage(31, 17, BufferedImage.TYPE_INT_RGB), "png", png);

@@ -149,7 +149,7 @@ public class FilesTest {
     @Test
     public void ocrTemplateXml(@TempDir Path tmp) throws Exception {
         String json = "[{\"width\":800,\"height\":600,\"subjectAreas\":[{\"type\":1,\"answerX\":10,\"answerY\":20,\"answerW\":30,\"answerH\":40}]},"
-                + "{\"width\":800,\"height\":600,\"subjectAreas\":[]}]";
+                + "{\"width\":800,\"height\":600,\"subjectAreas\":[{\"type\":1},{\"type\":2}]}]";
         String file = tmp.resolve("ocr.xml").toString();
         assertEquals(file, XmlUtil.createXml(300, JSON.parseArray(json), file));
         org.dom4j.Document document = org.dom4j.DocumentHelper.parseText(new String(Files.readAllBytes(new File(file).toPath()), StandardCharsets.UTF_8));
@@ -160,6 +160,9 @@ public class FilesTest {
         org.dom4j.Element area = root.element("Templet").element("SubjectAreas").element("SubjectArea");
         assertEquals("20", area.attributeValue("AnswerY"));
         assertEquals("800", root.element("Templet").elementText("Width"));
+        org.dom4j.Element second = root.elements("Templet").get(1);
+        assertEquals("2", second.attributeValue("SANum"));
+        assertEquals("1", second.element("SubjectAreas").elements("SubjectArea").get(1).attributeValue("Index"));
     }
 
 }
