@@ -40,6 +40,7 @@ import com.tk.epub.bean.Row;
 import com.tk.epub.bean.Text;
 import com.tk.epub.bean.TextElement;
 
+import java.awt.AlphaComposite;
 import java.awt.Graphics2D;
 import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
@@ -195,8 +196,8 @@ public class PdfUtil {
     }
 
     /**
-     * Draws the background, then the front image at the same offset, onto an opaque RGB canvas the
-     * size of the background. The front image's transparency is blended over the background, and
+     * Draws the background from 0,0, then the front image at x, y with alpha (null: opaque), onto an
+     * opaque RGB canvas the size of the background. The front image's transparency is blended over the background, and
      * anything past the canvas edge is cut off. A write failure is only printed.
      */
     public static void mergeMassPic(File bgFile, File frontFile, String savePath, int x, int y, Float alpha)
@@ -214,7 +215,10 @@ public class PdfUtil {
         int frontImgHeight = frontImage.getHeight();
 
         // Order matters: the background is drawn first so the front image stays on top.
-        g2d.drawImage(bgImage, x, y, bgImgWidth, bgImgHeight, null);
+        g2d.drawImage(bgImage, 0, 0, bgImgWidth, bgImgHeight, null);
+        if (alpha != null) {
+            g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_ATOP, alpha));
+        }
         g2d.drawImage(frontImage, x, y, frontImgWidth, frontImgHeight, null);
         g2d.dispose();
 
@@ -2223,14 +2227,13 @@ public class PdfUtil {
                         }
 
                         // 转换为相对裁剪框左上角的坐标
-                        double pathLeft = pathBBox.getX1() - (scale.cropBox.getX1() - scale.mediaBox.getX1());
+                        double pathLeft = pathBBox.getX1() - scale.cropBox.getX1();
                         // Converts the glyph box from page space to coordinates measured from the
                         // crop box's top-left corner, with y growing downward. With a media box of
                         // 0,0,612,792, a crop box of 36,36,576,756, and a glyph box with x1 = 100
-                        // and y2 = 700, pathLeft is 100 - 36 = 64. pathTop is (792 - 700) - (792 -
-                        // 756) = 56, which is the glyph top's distance below the crop top.
-                        double pathTop = (scale.mediaBox.getY2() - scale.mediaBox.getY1() - pathBBox.getY2())
-                                - ((scale.mediaBox.getY2() - scale.cropBox.getY2()));
+                        // and y2 = 700, pathLeft is 100 - 36 = 64. pathTop is 756 - 700 = 56, which
+                        // is the glyph top's distance below the crop top.
+                        double pathTop = scale.cropBox.getY2() - pathBBox.getY2();
                         double pathWidth = pathBBox.getX2() - pathBBox.getX1();
                         double pathHeight = pathBBox.getY2() - pathBBox.getY1();
 

@@ -163,6 +163,10 @@ public class PdfPagesTest {
         assertEquals(100, result.getWidth());
         assertEquals(0, result.getRGB(12, 12) & 0xFFFFFF);
         assertEquals(0xFFFFFF, result.getRGB(50, 50) & 0xFFFFFF);
+        PdfUtil.mergeMassPic(bg, front, merged.getPath(), 60, 40, 0.5f);
+        result = ImageIO.read(merged);
+        assertEquals(0xFFFFFF, result.getRGB(10, 10) & 0xFFFFFF);
+        assertEquals(0x80, result.getRGB(72, 52) & 0xFF, 2);
     }
 
 }

@@ -42,18 +42,25 @@ public class TextLayoutTest {
      * in red Helvetica 20, page 1 shows "One" in the same font.
      */
     private File twoLines() throws IOException {
-        File file = new File(tmp, "lines.pdf");
+        return twoLines(new PDRectangle(400, 300));
+    }
+
+    /**
+     * The same pages with the given media box, the text at the same place from its lower left.
+     */
+    private File twoLines(PDRectangle box) throws IOException {
+        File file = new File(tmp, "lines" + box.getLowerLeftX() + ".pdf");
         try (PDDocument document = new PDDocument()) {
             String[][] pages = {{"One"}, {"Hello World", "Second line"}};
             for (String[] lines : pages) {
-                PDPage page = new PDPage(new PDRectangle(400, 300));
+                PDPage page = new PDPage(box);
                 document.addPage(page);
                 try (PDPageContentStream content = new PDPageContentStream(document, page)) {
                     content.setNonStrokingColor(Color.RED);
                     for (int i = 0; i < lines.length; i++) {
                         content.beginText();
                         content.setFont(PDType1Font.HELVETICA, 20);
-                        content.newLineAtOffset(50, 200 - 50 * i);
+                        content.newLineAtOffset(box.getLowerLeftX() + 50, box.getLowerLeftY() + 200 - 50 * i);
                         content.showText(lines[i]);
                         content.endText();
                     }
@@ -125,6 +132,9 @@ public class TextLayoutTest {
         assertEquals("H", chars.get(0).get("text"));
         assertEquals(51 * rate, (Double) chars.get(0).get("x"), 1.5 * rate);
         assertTrue((Double) chars.get(1).get("x") > (Double) chars.get(0).get("x") + 12 * rate);
+        List<Map> moved = PdfUtil2.getPdfText(twoLines(new PDRectangle(50, 100, 400, 300)).getPath()).get(2);
+        assertEquals("Hello World", moved.get(0).get("content"));
+        assertEquals(first.get("top"), moved.get(0).get("top"));
     }
 
 }
