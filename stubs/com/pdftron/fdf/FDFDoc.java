@@ -137,6 +137,7 @@ public class FDFDoc {
         if (bs instanceof COSDictionary && ((COSDictionary) bs).getDictionaryObject(COSName.W) != null) {
             attribute(xml, "width", number(((COSDictionary) bs).getFloat(COSName.W)));
         }
+        attribute(xml, "fringe", numbers(annot.getDictionaryObject(COSName.RD), ","));
         attribute(xml, "coords", numbers(annot.getDictionaryObject(COSName.QUADPOINTS), ","));
         COSBase line = annot.getDictionaryObject(COSName.L);
         if (line instanceof COSArray && ((COSArray) line).size() == 4) {

@@ -83,7 +83,9 @@ public class Font {
     }
 
     public boolean isFixedWidth() {
-        return descriptor() != null && descriptor().isFixedPitch();
+        // PDFBox sets no FixedPitch flag for the standard 14 fonts; of those, the Courier faces are.
+        return descriptor() != null && descriptor().isFixedPitch()
+                || font.isStandard14() && font.getName().startsWith("Courier");
     }
 
     public int getType() {

@@ -85,6 +85,11 @@ public class AnnotationsTest {
         assertThrows(NullPointerException.class, () -> PdfUtil.pdfMergeXfdf(doc, ""));
         File merged = new File(tmp, "merged.pdf");
         PdfUtil.savePdfDocRemoveUnused(doc, merged.getPath());
+        String once = PdfUtil.pdfToXfdf(doc, 1);
+        PDFDoc again = PdfUtil.getPdfDoc(plain.getPath());
+        PdfUtil.pdfMergeXfdf(again, once);
+        assertEquals(xfdfAnnots(once).get(0).attributeValue("rect"), xfdfAnnots(PdfUtil.pdfToXfdf(again, 1)).get(0).attributeValue("rect"));
+        PdfUtil.closePdfDoc(again);
         PdfUtil.closePdfDoc(doc);
 
         assertEquals("Square/sq-1", AnnotatedPdf.annots(merged, 1));

@@ -25,6 +25,7 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.font.PDFont;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -42,14 +43,15 @@ public class TextLayoutTest {
      * in red Helvetica 20, page 1 shows "One" in the same font.
      */
     private File twoLines() throws IOException {
-        return twoLines(new PDRectangle(400, 300));
+        return twoLines(new PDRectangle(400, 300), PDType1Font.HELVETICA);
     }
 
     /**
-     * The same pages with the given media box, the text at the same place from its lower left.
+     * The same pages with the given media box and font, the text at the same place from its lower
+     * left.
      */
-    private File twoLines(PDRectangle box) throws IOException {
-        File file = new File(tmp, "lines" + box.getLowerLeftX() + ".pdf");
+    private File twoLines(PDRectangle box, PDFont font) throws IOException {
+        File file = new File(tmp, "lines" + box.getLowerLeftX() + font.getName() + ".pdf");
         try (PDDocument document = new PDDocument()) {
             String[][] pages = {{"One"}, {"Hello World", "Second line"}};
             for (String[] lines : pages) {
@@ -59,7 +61,7 @@ public class TextLayoutTest {
                     content.setNonStrokingColor(Color.RED);
                     for (int i = 0; i < lines.length; i++) {
                         content.beginText();
-                        content.setFont(PDType1Font.HELVETICA, 20);
+                        content.setFont(font, 20);
                         content.newLineAtOffset(box.getLowerLeftX() + 50, box.getLowerLeftY() + 200 - 50 * i);
                         content.showText(lines[i]);
                         content.endText();
@@ -102,6 +104,9 @@ public class TextLayoutTest {
         Text e = ((TextElement) page.getElements().get(1)).getTexts().get(0);
         assertEquals("e", e.getWords());
         assertEquals(50 + 14.44, e.getLeft(), 0.01);
+        assertEquals(5.56, ((TextElement) page.getElements().get(5)).getFontSpaceWidth(), 0.01);
+        Page courier = PdfUtil.ProcessPdf(twoLines(new PDRectangle(400, 300), PDType1Font.COURIER).getPath()).getPage(2);
+        assertEquals(20, ((TextElement) courier.getElements().get(5)).getFontSpaceWidth(), 0.01, "fixed width: the font size");
 
         Document one = PdfUtil.ProcessPdf(pdf.getPath(), 2, 0);
         assertEquals(1, one.getPages().size());
@@ -132,7 +137,7 @@ public class TextLayoutTest {
         assertEquals("H", chars.get(0).get("text"));
         assertEquals(51 * rate, (Double) chars.get(0).get("x"), 1.5 * rate);
         assertTrue((Double) chars.get(1).get("x") > (Double) chars.get(0).get("x") + 12 * rate);
-        List<Map> moved = PdfUtil2.getPdfText(twoLines(new PDRectangle(50, 100, 400, 300)).getPath()).get(2);
+        List<Map> moved = PdfUtil2.getPdfText(twoLines(new PDRectangle(50, 100, 400, 300), PDType1Font.HELVETICA).getPath()).get(2);
         assertEquals("Hello World", moved.get(0).get("content"));
         assertEquals(first.get("top"), moved.get(0).get("top"));
     }
