@@ -133,13 +133,13 @@ public class AppTaskPushService {
 			// above, with the fixed system name.
 			pushData.put("userName", "系统");
 			pushData.put("message", "你有一份作业，请尽快完成");
-		}else if("XCLASS_NEW_XCLASS".equals(eventCode)){
+		}else if(EModuleEvent.XCLASS_NEW_XCLASS.getMODULE_EVENT_CODE().equals(eventCode)){
 			pushData.put("objectId", taskId);
 			pushData.put("title", "系统");
 			pushData.put("userName", "系统");
 			String date = DateUtil.format(new Date(),"yyyy/MM/dd HH:mm");
 			pushData.put("message", date + "的课堂实录已经生成");
-		}else if("XCLASS_NEW_WEEK_REPORT".equals(eventCode)){
+		}else if(EModuleEvent.XCLASS_NEW_WEEK_REPORT.getMODULE_EVENT_CODE().equals(eventCode)){
 			pushData.put("objectId", taskId);
 			pushData.put("title", "系统");
 			pushData.put("userName", "系统");

@@ -8,10 +8,12 @@ import cn.mp.ms.common.constant.CommonStatusCode;
 import cn.mp.ms.common.exceptions.ContentTypeErrorException;
 import cn.mp.ms.common.model.vo.RtnJson;
 import cn.mp.ms.common.util.httpclient.HttpClientUtil;
+import cn.mp.ms.common.util.httpclient.HttpEntityUtil;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -19,9 +21,11 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.zip.GZIPInputStream;
 
 import org.apache.commons.io.IOUtils;
 import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.content.ContentBody;
 import org.apache.http.entity.mime.content.StringBody;
@@ -110,6 +114,12 @@ public class HttpClientUtilTest {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         HttpClientUtil.getRequest(base + "/text", null, null, stream);
         assertEquals("plain text", stream.toString("UTF-8"));
+
+        UrlEncodedFormEntity gzip = HttpEntityUtil.buildFormEntity(params(), ContentType.APPLICATION_FORM_URLENCODED.withCharset(StandardCharsets.UTF_8), null, false, true);
+        assertEquals("gzip", gzip.getContentEncoding().getValue());
+        ByteArrayOutputStream compressed = new ByteArrayOutputStream();
+        gzip.writeTo(compressed);
+        assertEquals("name=%E5%BC%A0%E4%B8%89&ids=1&ids=2", IOUtils.toString(new GZIPInputStream(new ByteArrayInputStream(compressed.toByteArray())), StandardCharsets.UTF_8));
     }
 
     @Test

@@ -98,9 +98,9 @@ public class AppTaskPushServiceTest {
         assertEquals("评论了作业：：ok", AppTaskPushService.handleNotification("TEACHER_EVAL_RETURN", "T1", "ok", "U1", "Li", "C1", null, 5L, 2).get("message"));
         Map<String, Object> expire = AppTaskPushService.handleNotification("TASK_SOON_EXPIRE", "T1", null, "U1", "Li", "C1", null, 5L, 2);
         assertEquals("系统", expire.get("userName"));
-        assertTrue(((String) AppTaskPushService.handleNotification("XCLASS_NEW_XCLASS", "X1", null, "U1", "Li", "C1", null, 5L, 2)
+        assertTrue(((String) AppTaskPushService.handleNotification("XCLASS-NEW-XCLASS", "X1", null, "U1", "Li", "C1", null, 5L, 2)
                 .get("message")).matches("\\d{4}/\\d{2}/\\d{2} \\d{2}:\\d{2}的课堂实录已经生成"));
-        assertTrue(((String) AppTaskPushService.handleNotification("XCLASS_NEW_WEEK_REPORT", "X1", null, "U1", "Li", "C1", null, 5L, 2)
+        assertTrue(((String) AppTaskPushService.handleNotification("XCLASS-NEW-WEEK-REPORT", "X1", null, "U1", "Li", "C1", null, 5L, 2)
                 .get("message")).matches("\\d{4}/\\d{2}/\\d{2} 00:00-\\d{4}/\\d{2}/\\d{2} \\d{2}:\\d{2}的课堂周报已经生成"));
         Map<String, Object> unknown = AppTaskPushService.handleNotification("OTHER", "T1", "x", "U1", "Li", "C1", null, 5L, 2);
         assertEquals("", unknown.get("message"));

@@ -1,5 +1,7 @@
 package cn.mp.ms.common.util.httpclient;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -7,6 +9,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.http.HttpEntity;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.EntityBuilder;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -110,6 +113,24 @@ public class HttpEntityUtil {
         }
         if (gzipCompress) {
             entityBuilder.gzipCompress();
+            // The builder wraps the form in a gzip entity; the form entity returned sends through it.
+            final HttpEntity gzip = entityBuilder.build();
+            UrlEncodedFormEntity entity = new UrlEncodedFormEntity(nameValuePairList,
+                    contentType != null ? contentType.getCharset() : null) {
+                @Override
+                public long getContentLength() {
+                    return gzip.getContentLength();
+                }
+
+                @Override
+                public void writeTo(OutputStream outStream) throws IOException {
+                    gzip.writeTo(outStream);
+                }
+            };
+            entity.setContentType(gzip.getContentType());
+            entity.setContentEncoding(gzip.getContentEncoding());
+            entity.setChunked(gzip.isChunked());
+            return entity;
         }
         return (UrlEncodedFormEntity) entityBuilder.build();
     }
