@@ -197,8 +197,8 @@ public class PdfUtil {
 
     /**
      * Draws the background from 0,0, then the front image at x, y with alpha (null: opaque), onto an
-     * opaque RGB canvas the size of the background. The front image's transparency is blended over the background, and
-     * anything past the canvas edge is cut off. A write failure is only printed.
+     * opaque RGB canvas the size of the background. The front image's transparency is blended over
+     * the background, and anything past the canvas edge is cut off. A write failure is only printed.
      */
     public static void mergeMassPic(File bgFile, File frontFile, String savePath, int x, int y, Float alpha)
             throws IOException {

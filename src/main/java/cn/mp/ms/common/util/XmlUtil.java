@@ -63,6 +63,8 @@ public final class XmlUtil {
         for (int i = 0; i < array.size(); i++) {
             JSONObject object = array.getJSONObject(i);
             Element templet = document.createElement("Templet");
+            // A missing subjectAreas key yields null here, and size() then throws.
+            JSONArray list = object.getJSONArray("subjectAreas");
             // 模板属性start
             // 模板名称
             templet.setAttribute("Name", "");
@@ -73,7 +75,7 @@ public final class XmlUtil {
             // Char Threshold
             templet.setAttribute("CANum", "0");
             // 切割区域数量
-            templet.setAttribute("SANum", object.getJSONArray("subjectAreas").size() + "");
+            templet.setAttribute("SANum", list.size() + "");
             // 模板属性end
             Element width = document.createElement("Width");
             width.appendChild(document.createTextNode(object.getString("width")));
@@ -82,8 +84,6 @@ public final class XmlUtil {
             height.appendChild(document.createTextNode(object.getString("height")));
             templet.appendChild(height);
             Element subjectAreas = document.createElement("SubjectAreas");
-            // A missing subjectAreas key yields null here, and size() then throws.
-            JSONArray list = object.getJSONArray("subjectAreas");
             for (int j = 0; j < list.size(); j++) {
                 JSONObject subject = list.getJSONObject(j);
                 Element subjectArea = document.createElement("SubjectArea");
