@@ -3,12 +3,14 @@ package cn.mp.ms.common;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cn.mp.ms.common.constant.PropertiesConstants;
 import cn.mp.ms.common.service.CommonService;
 import cn.mp.ms.common.util.PathUtil;
 import cn.mp.ms.common.util.PropertiesUtil;
+import cn.mp.ms.common.util.ShortIdGenUtil;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -66,6 +68,9 @@ public class SettingsTest {
         assertTrue(shortId.matches("J\\d+"), shortId);
         assertNotEquals(shortId, commonService.getShortId());
         assertTrue(commonService.getSocketMessageId().matches("S_MSG\\d+"));
+        ShortIdGenUtil shortIdGen = new ShortIdGenUtil();
+        assertTrue(shortIdGen.generate(15).matches("J\\d+"));
+        assertThrows(IllegalArgumentException.class, () -> shortIdGen.generate(16));
         assertEquals(32 + 13, commonService.getUUID().length());
     }
 

@@ -166,8 +166,8 @@ public enum EErrorCode {
     ERROR_NONEXISTENT_9("-5022", "NONEXISTENT_PARENT_RIGHT", "父级权限不存在", "NONEXISTENT"),
     // -5025
     ERROR_NONEXISTENT_10("-5025", "NONEXISTENT_SOURCE_USER", "绑定账号中源账号不存在", "NONEXISTENT"),
-    // -5025
-    ERROR_NONEXISTENT_11("-5025", "NONEXISTENT_DESTINATION_USER", "绑定账号中目标账号不存在", "NONEXISTENT"),
+    // -5026
+    ERROR_NONEXISTENT_11("-5026", "NONEXISTENT_DESTINATION_USER", "绑定账号中目标账号不存在", "NONEXISTENT"),
     // 数据校验错误 -6具体错误码范围本分类下，正好以四位数表示.如-6001
     // -6002
     ERROR_CHECK_1("-6002", "CHECK_ERROR_LOGIN_NAME", "登录名规则校验失败", "CHECK"),
@@ -225,8 +225,7 @@ public enum EErrorCode {
 
     /**
      * This scans values() in declaration order and returns the first constant with an equal code.
-     * Where two constants share a code, the earlier one wins: "-5025" always yields
-     * ERROR_NONEXISTENT_10. A null argument throws NullPointerException from equals.
+     * A null argument throws NullPointerException from equals.
      */
     public static EErrorCode getError(String errorCode) {
         for (EErrorCode e : EErrorCode.values()) {

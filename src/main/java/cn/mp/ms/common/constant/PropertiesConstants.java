@@ -55,12 +55,12 @@ public class PropertiesConstants {
         PropertiesConstants.UPLOAD_BASE_PATH = uploadBasePath;
     }
 
-    @Value("${domain.video}")
+    @Value("${domain.video:${domain.upload}}")
     public void setVideoBaseUrl(String videoBaseUrl) {
         PropertiesConstants.VIDEO_BASE_URL = videoBaseUrl;
-        // If the placeholder is left unresolved, the literal "${domain.video}" arrives here. The
-        // fallback copies UPLOAD_BASE_URL as it stands at that moment, so it is right only if a
-        // domain.upload setter has already run.
+        // Without domain.video the placeholder falls back to domain.upload's value, whatever
+        // order the setters run in. The literal "${domain.video}" can only arrive from a caller
+        // that calls this setter by hand; it copies UPLOAD_BASE_URL as it stands then.
         if (videoBaseUrl.equalsIgnoreCase("${domain.video}")) {
             VIDEO_BASE_URL = UPLOAD_BASE_URL;
         }

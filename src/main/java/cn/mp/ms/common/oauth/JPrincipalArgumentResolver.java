@@ -61,7 +61,7 @@ public class JPrincipalArgumentResolver implements HandlerMethodArgumentResolver
         }
 
         if (additionalInformation.get("institution_id") != null) {
-            jwtUserDetails.setSchoolId(additionalInformation.get("institution_id").toString());
+            jwtUserDetails.setInstitutionId(additionalInformation.get("institution_id").toString());
         }
 
         if (additionalInformation.get("authorities") != null) {

@@ -145,11 +145,11 @@ public class AppTaskPushService {
 			pushData.put("userName", "系统");
 			Date dateNow = new Date();
 			//当前周的周一
-	        String currentWeekOfYear = DateUtil.format(dateNow, "yyyy-w");
-	        // This formats the current date down to year and week number, then parses it back to
-	        // get the start of that week. The week boundaries depend on how DateUtil and the
-	        // default locale define weeks.
-	        Date weekBeginDate = DateUtil.parse(currentWeekOfYear, "yyyy-w");
+	        String currentWeekOfYear = DateUtil.format(dateNow, "YYYY-w");
+	        // This formats the current date down to its week-based year and week number, then
+	        // parses it back to get the start of that week, so the last days of December in week 1
+	        // give a week starting in December. The week boundaries depend on the default locale.
+	        Date weekBeginDate = DateUtil.parse(currentWeekOfYear, "YYYY-w");
 	        String beginTime = DateUtil.format(weekBeginDate, "yyyy-MM-dd");
 		    /*当前日期加1，周日为第一天*/
 	        Calendar cal_d = Calendar.getInstance();  
@@ -450,7 +450,7 @@ public class AppTaskPushService {
 		ListMessage message = new ListMessage();
 		message.setData(template);
 		message.setOffline(true);
-		message.setOfflineExpireTime(0);
+		message.setOfflineExpireTime(1000 * 3600 * 24);//离线消息时间，单位ms
 		List<Target> targets = getTargets(pushTargetList);
 		String pushId = push.getContentId(message);
 		IPushResult ret = push.pushMessageToList(pushId, targets);
@@ -526,7 +526,7 @@ public class AppTaskPushService {
 	        payload.setAlertMsg(new APNPayload.SimpleAlertMsg(iosPushInfo));
 			// "cid" here carries the class id, not a client id.
 			payload.addCustomMsg("cid", classId);
-			payload.addCustomMsg("tp", "message");
+			payload.addCustomMsg("tp", "microcourse");
 			template.setAPNInfo(payload);
 		} catch (Exception e) {
 			logger.debug("iOS推送新任务通知失败，setPushInfo出错!");

@@ -2,6 +2,7 @@ package cn.mp.ms.common.util;
 
 import javax.servlet.http.HttpServletRequest;
 
+import org.apache.commons.lang.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -22,12 +23,12 @@ public class CheckAppVersion {
      * @return versionFlag信息
      */
     public static String[] getAppVersions(HttpServletRequest request) {
-        String userAgent = request.getHeader("USER-AGENT").toLowerCase();
+        String userAgent = StringUtils.defaultString(request.getHeader("USER-AGENT")).toLowerCase();
         userAgent = userAgent.toLowerCase();
         Integer startIndex = userAgent.indexOf(START_STR);
         Integer endIndex = userAgent.indexOf(END_STR, startIndex);
         String versionFlag = DEFAULT_VERSION;
-        if (startIndex > -1) {
+        if (startIndex > -1 && endIndex > -1) {
             versionFlag = userAgent.substring(startIndex + START_STR.length(), endIndex);
         }
 

@@ -40,7 +40,7 @@ public class ShortIdGenUtil {
     private final static long sequenceMask = -1L ^ (-1L << sequenceBits);
 
     /** 上次生存id时的时间戳. */
-    private static long lastTimestamp = -1L;
+    private long lastTimestamp = -1L;
 
     /** 同一毫秒内的序列号 */
     private long sequence = 0L;
@@ -148,18 +148,23 @@ public class ShortIdGenUtil {
         long paddingnum = datacenterId;
 
         if (isPadding) {
+            // busid takes the 4-bit data center slot, so it must fit there like datacenterId.
+            if (busid > maxDatacenterId || busid < 0) {
+                throw new IllegalArgumentException(String.format("bus Id can't be greater than %d or less than 0", maxDatacenterId));
+            }
             paddingnum = busid;
         }
 
         // 如果当前时间小于上一次id生成的时间戳，说明系统时间被修改过。记录错误日志后继续生成
         if (timestamp < lastTimestamp) {
             try {
-                // The exception is built only to log a stack trace. Generation goes on, the
-                // sequence restarts at 0, and lastTimestamp moves back to the earlier time.
+                // The exception is built only to log a stack trace. Generation goes on in the last
+                // timestamp's millisecond, so the sequence continues and no id is issued twice.
                 throw new Exception("Clock moved backwards.  Refusing to generate id for " + (lastTimestamp - timestamp) + " milliseconds");
             } catch (Exception e) {
                 logger.error(e.getMessage(), e);
             }
+            timestamp = lastTimestamp;
         }
         // 如果和上一次id生成的时间戳一样，（时间戳相同的情况，sequence就会自增）
         if (lastTimestamp == timestamp) {
@@ -176,8 +181,7 @@ public class ShortIdGenUtil {
             sequence = 0L;
         }
 
-        // lastTimestamp is static and shared by every instance, while sequence and the
-        // synchronized lock belong to each instance.
+        // lastTimestamp, sequence and the synchronized lock all belong to this instance.
         lastTimestamp = timestamp;
 
         // 移位并通过或运算拼到一起组成64位的ID

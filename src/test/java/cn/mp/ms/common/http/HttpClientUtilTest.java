@@ -1,6 +1,7 @@
 package cn.mp.ms.common.http;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -51,12 +52,16 @@ public class HttpClientUtilTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/echo", exchange -> {
             String body = IOUtils.toString(exchange.getRequestBody(), StandardCharsets.UTF_8);
-            String query = exchange.getRequestURI().getQuery();
+            String query = exchange.getRequestURI().getRawQuery();
             String data = exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("Content-Type")
                     + " " + (query != null ? query : body);
             send(exchange, 200, RtnJson.toSuccess(data).toJSONString());
         });
         server.createContext("/text", exchange -> send(exchange, 200, "plain text"));
+        server.createContext("/empty", exchange -> {
+            exchange.sendResponseHeaders(204, -1);
+            exchange.close();
+        });
         server.createContext("/fail", exchange -> send(exchange, 500, "broken"));
         server.createContext("/redirect", exchange -> {
             exchange.getResponseHeaders().add("Location", "http://127.0.0.1/login?from=api");
@@ -105,6 +110,8 @@ public class HttpClientUtilTest {
         query.put("page", 2);
         query.put("size", 10);
         assertEquals("GET null page=2&size=10", HttpClientUtil.getRequest(base + "/echo", null, query, RtnJson.class).getData());
+        query.put("q", "a b&c=d");
+        assertEquals("GET null page=2&size=10&q=a+b%26c%3Dd", HttpClientUtil.getRequest(base + "/echo", null, query, RtnJson.class).getData());
 
         assertEquals("PUT application/x-www-form-urlencoded; charset=UTF-8 name=%E5%BC%A0%E4%B8%89&ids=1&ids=2",
                 HttpClientUtil.putRequest(base + "/echo", null, params(), RtnJson.class).getData());
@@ -113,6 +120,9 @@ public class HttpClientUtilTest {
         assertEquals("plain text", HttpClientUtil.getRequest(base + "/text", null, null, String.class));
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         HttpClientUtil.getRequest(base + "/text", null, null, stream);
+        assertEquals("plain text", stream.toString("UTF-8"));
+        assertNull(HttpClientUtil.getRequest(base + "/empty", null, null, RtnJson.class));
+        HttpClientUtil.getRequest(base + "/empty", null, null, stream);
         assertEquals("plain text", stream.toString("UTF-8"));
 
         UrlEncodedFormEntity gzip = HttpEntityUtil.buildFormEntity(params(), ContentType.APPLICATION_FORM_URLENCODED.withCharset(StandardCharsets.UTF_8), null, false, true);

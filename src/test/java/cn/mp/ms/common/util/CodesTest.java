@@ -28,6 +28,8 @@ public class CodesTest {
     public void lookupsAndJson() {
         assertEquals(EErrorCode.ERROR_BASIC_2, EErrorCode.getError("-2"));
         assertEquals(EErrorCode.ERROR_UNKNOWN, EErrorCode.getError("no such code"));
+        assertEquals(EErrorCode.ERROR_NONEXISTENT_10, EErrorCode.getError("-5025"));
+        assertEquals(EErrorCode.ERROR_NONEXISTENT_11, EErrorCode.getError("-5026"));
         JSONObject error = JSONObject.parseObject(EErrorCode.ERROR_BASIC_2.toString());
         assertEquals("-2", error.getString("errorCode"));
         assertEquals("未授权", error.getString("errorCnName"));

@@ -126,6 +126,7 @@ public class WebLayerTest {
         details.put("user_id", "U100");
         details.put("user_name", "teacher");
         details.put("school_id", "S1");
+        details.put("institution_id", "I1");
         details.put("authorities", Arrays.asList("ROLE_TEACHER"));
         MockHttpServletRequest request = new MockHttpServletRequest();
         request.setAttribute(OAuth2AuthenticationDetails.ACCESS_TOKEN_VALUE, "token");
@@ -140,6 +141,7 @@ public class WebLayerTest {
                 .andExpect(jsonPath("$.data.userId").value("U100"))
                 .andExpect(jsonPath("$.data.username").value("teacher"))
                 .andExpect(jsonPath("$.data.schoolId").value("S1"))
+                .andExpect(jsonPath("$.data.institutionId").value("I1"))
                 .andExpect(jsonPath("$.data.roles[0]").value("ROLE_TEACHER"));
     }
 

@@ -13,6 +13,8 @@ public class JPrincipal {
 
     private String schoolId;
 
+    private String institutionId;
+
     private List<String> roles;
 
     public String getUserId() {
@@ -37,6 +39,14 @@ public class JPrincipal {
 
     public void setSchoolId(String schoolId) {
         this.schoolId = schoolId;
+    }
+
+    public String getInstitutionId() {
+        return institutionId;
+    }
+
+    public void setInstitutionId(String institutionId) {
+        this.institutionId = institutionId;
     }
 
     public List<String> getRoles() {

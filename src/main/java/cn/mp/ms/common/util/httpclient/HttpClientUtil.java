@@ -7,6 +7,8 @@ import cn.mp.ms.common.util.JSONUtil;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -121,7 +123,8 @@ public class HttpClientUtil {
 
 			HttpEntity entity = response.getEntity();
 			int status = response.getStatusLine().getStatusCode();
-			String result = EntityUtils.toString(entity, Consts.UTF_8);
+			// A response without a body, such as 204, has no entity and reads as null.
+			String result = entity == null ? null : EntityUtils.toString(entity, Consts.UTF_8);
 
 			if (200 <= status && 300 > status) {
 				return result;
@@ -196,7 +199,11 @@ public class HttpClientUtil {
 						"Unexpected response status :" + status + " Result: 流");
 			}
 
-			// A non-streaming 2xx body is rejected rather than written.
+			// A 2xx without a body writes nothing; a non-streaming 2xx body is rejected rather
+			// than written.
+			if (entity == null) {
+				return;
+			}
 			if (entity.isStreaming()) {
 				entity.writeTo(outputStream);
 				outputStream.flush();
@@ -216,10 +223,11 @@ public class HttpClientUtil {
 	}
 
 	/**
-	 * With a null map the URL is returned unchanged, and null values are skipped. Example: {a=1,
-	 * b=2} gives url?a=1&b=2.
+	 * With a null map the URL is returned unchanged, and null values are skipped. Values are
+	 * URL-encoded as UTF-8. Example: {a=1, b=x y} gives url?a=1&b=x+y.
 	 */
-	private static String formatURL(final String url, final Map<String, Object> paramMap) {
+	private static String formatURL(final String url, final Map<String, Object> paramMap)
+			throws UnsupportedEncodingException {
 
 		StringBuffer stringBuffer = new StringBuffer();
 		stringBuffer.append(url);
@@ -229,7 +237,7 @@ public class HttpClientUtil {
 			while (iterator.hasNext()) {
 				String key = iterator.next();
 				if (paramMap.get(key) != null) {
-					stringBuffer.append(key + "=" + paramMap.get(key));
+					stringBuffer.append(key + "=" + URLEncoder.encode(paramMap.get(key).toString(), "UTF-8"));
 					if (iterator.hasNext()) {
 						stringBuffer.append("&");
 					}
