@@ -205,7 +205,7 @@ public class BeanUtil {
                 if (descriptor.getPropertyType().equals(String.class)) {
                     method = descriptor.getReadMethod();
                     Object value = method.invoke(obj);
-                    if ("".equals(value)) {
+                    if ("".equals(value) && descriptor.getWriteMethod() != null) {
                         method = descriptor.getWriteMethod();
                         method.invoke(obj, new Object[]{null});
                     }
@@ -229,7 +229,7 @@ public class BeanUtil {
                 if (descriptor.getPropertyType().equals(String.class)) {
                     method = descriptor.getReadMethod();
                     Object value = method.invoke(obj);
-                    if (value == null) {
+                    if (value == null && descriptor.getWriteMethod() != null) {
                         method = descriptor.getWriteMethod();
                         method.invoke(obj, "");
                     }

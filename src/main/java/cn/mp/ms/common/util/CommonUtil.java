@@ -155,9 +155,8 @@ public class CommonUtil {
 				return "输入长度太长";
 			} else {
 				double i = Double.parseDouble(String.valueOf(object));
-				// Written as !(i <= 0), so zero and negatives are rejected while NaN passes along
-				// with positives.
-				if (!(i <= 0)) {
+				// Zero, negatives and NaN are rejected.
+				if (i > 0) {
 					return null;
 				} else {
 					return "不能小于0";

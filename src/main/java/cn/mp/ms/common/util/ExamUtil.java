@@ -330,6 +330,7 @@ public class ExamUtil {
                     for (JSONObject option : options) {
                         String identifier = escape(option.getString("identifier"));
                         String content = option.getString("content");
+                        if (content == null) content = "";
                         // Content goes in directly after the number, without a jl_option_content
                         // wrapper.
                         opsb.append("<div class='jl_option' identifier='" + identifier + "'><span class='number'>" + identifier + ".</span>" + content + "</div>");

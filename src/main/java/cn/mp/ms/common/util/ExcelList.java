@@ -55,7 +55,7 @@ public class ExcelList extends ArrayList<ExcelBean> {
     /**
      * excel的时间格式，命名
      */
-    private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
+    private final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
 
     /**
      * 最短长度
@@ -151,15 +151,14 @@ public class ExcelList extends ArrayList<ExcelBean> {
             // in "D:/excel/").
             names.append(path).append(fileName).append(suffix);
             outputStream = new FileOutputStream(names.toString());
-            // A failed open or write is only printed and the method returns normally. Only a
-            // failure to close is rethrown as a RuntimeException.
+            // A failed open, write or close is rethrown as a RuntimeException.
             try {
                 workbook.write(outputStream);
             } catch (IOException e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             try {
                 if (null != outputStream) {
@@ -177,9 +176,8 @@ public class ExcelList extends ArrayList<ExcelBean> {
      * 判断客户端浏览器是否支持ContentDisposition头，若支持，返回true，否则返回false
      */
     private static boolean checkBrowser(HttpServletRequest request) {
-        // The User-Agent header must be present. getHeader returns null without it, and
-        // toLowerCase then throws.
-        String userAgent = request.getHeader("User-Agent").toLowerCase();
+        // A request without a User-Agent header reads as "" and gets the URL-encoded name.
+        String userAgent = StringUtils.defaultString(request.getHeader("User-Agent")).toLowerCase();
         if (userAgent.contains("firefox") || userAgent.contains("safari") || userAgent.contains("chrome")) {
             // Edge user agents also contain "chrome" and "safari", so they are caught here and
             // sent to the URL-encoding branch.
@@ -398,15 +396,15 @@ public class ExcelList extends ArrayList<ExcelBean> {
      */
     private void auto(int[] cel, HSSFSheet rows, ExcelBean bean) {
         // Every column wider than the minimum gets the same width: the mean of all slots, unused
-        // ones included, minus 1. Example: {5120, 8960, 5120} sums to 19200, so the middle column
-        // gets 6399.
+        // ones included, minus 1, but never less than the minimum. Example: {5120, 8960, 5120}
+        // sums to 19200, so the middle column gets 6399.
         int count = Arrays.stream(cel).sum();
         int avg = (count / cel.length) - 1;
         for (int i = 0; i < cel.length; i++) {
             if (cel[i] <= width) {
                 rows.setColumnWidth(i + bean.getLeft(), width);
             } else {
-                rows.setColumnWidth(i + bean.getLeft(), avg);
+                rows.setColumnWidth(i + bean.getLeft(), Math.max(avg, width));
             }
         }
     }

@@ -583,8 +583,8 @@ public class PathUtil {
             // '+' in it match as regex symbols, not literally. Backslashes are first turned into
             // '/'. Then each "//" pair becomes one '/' in a single left-to-right pass, so "///"
             // only shrinks to "//". Every match of the base is replaced by "/", not just a leading
-            // one.
-            path = path.replaceAll("\\\\", "/").replaceAll("//", "/").replaceAll(uploadPath, "/");
+            // one, and the "//" that leaves after a base without a trailing slash becomes "/".
+            path = path.replaceAll("\\\\", "/").replaceAll("//", "/").replaceAll(uploadPath, "/").replaceAll("//", "/");
         }
         return path;
     }

@@ -4,7 +4,9 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -112,10 +114,14 @@ public final class XmlUtil {
         // Indented output only affects layout; the element content is unchanged.
         transformer.setOutputProperty(OutputKeys.INDENT, "yes");
         // FileOutputStream truncates any existing file at filePath.
-        PrintWriter writer = new PrintWriter(new FileOutputStream(filePath));
+        // The writer encodes UTF-8, the encoding the declaration names, and is closed on failure too.
+        PrintWriter writer = new PrintWriter(new OutputStreamWriter(new FileOutputStream(filePath), StandardCharsets.UTF_8));
         StreamResult result = new StreamResult(writer);
-        transformer.transform(source, result);
-        writer.close();
+        try {
+            transformer.transform(source, result);
+        } finally {
+            writer.close();
+        }
         // The path returned is the same one that was passed in.
         return filePath;
     }

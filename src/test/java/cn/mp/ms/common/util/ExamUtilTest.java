@@ -39,7 +39,7 @@ public class ExamUtilTest {
         String stem = "{\"audioUrl\":\"/upload/main.mp3\",\"videoUrl\":\"main.mp4\",\"examType\":\"listen\",\"stem\":\"Main\","
                 + "\"images\":[{\"imageUrl\":\"main.png\",\"title\":\"t\",\"showTime\":3}],"
                 + "\"subExamList\":[{\"examType\":\"choice\",\"text\":\"Sub text\",\"videoUrl\":\"sub.mp4\","
-                + "\"options\":[{\"identifier\":\"A\",\"content\":\"yes\"}]}]}";
+                + "\"options\":[{\"identifier\":\"A\",\"content\":\"yes\"},{\"identifier\":\"B\"}]}]}";
         String html = ExamUtil.handleStem(stem);
         assertTrue(html.startsWith("<div class='jl_exam_listen'><div class='jl_stem' data-type='listen'>Main"), html);
         assertTrue(html.contains("src='http://upload.school.test/main.mp3'"), html);
@@ -48,6 +48,7 @@ public class ExamUtilTest {
         assertTrue(sub.contains("src='sub.mp4'"), sub);
         assertFalse(sub.contains("main.mp4") || sub.contains("main.png"), sub);
         assertTrue(sub.contains("<span class='number'>A.</span>yes"), sub);
+        assertTrue(sub.contains("<span class='number'>B.</span></div>"), sub);
         // JSON without a flag or audio passes through; broken JSON comes back unchanged.
         assertEquals("{\"a\":1}", ExamUtil.handleStem("{\"a\":1}"));
         assertEquals("{broken}", ExamUtil.handleStem("{broken}"));

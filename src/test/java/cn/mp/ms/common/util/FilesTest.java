@@ -21,8 +21,10 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -65,6 +67,16 @@ public class FilesTest {
         assertEquals("姓名", sheet.get(1).get("2-2"));
         assertEquals("18", sheet.get(2).get("3-3"));
         assertTrue(ExcelBo.readData(new File(tmp.toFile(), "missing.xls"), true).isEmpty());
+        File blocker = tmp.resolve("blocker").toFile();
+        assertTrue(blocker.createNewFile());
+        ExcelList unwritable = new ExcelList("x");
+        unwritable.add(new ExcelBean().setData(rows));
+        assertThrows(RuntimeException.class, () -> unwritable.write(blocker.getPath() + "/"));
+
+        // The streaming export leaves none of its temporary files behind.
+        File poiFiles = new File(System.getProperty("java.io.tmpdir"), "poifiles");
+        poiFiles.mkdirs();
+        Set<String> tempFiles = new HashSet<>(Arrays.asList(poiFiles.list()));
 
         ExcelBo bo = new ExcelBo("成绩", "xlsx");
         Sheet boSheet = bo.createSheet("scores");
@@ -80,6 +92,7 @@ public class FilesTest {
         try (Workbook workbook = WorkbookFactory.create(new ByteArrayInputStream(response.getContentAsByteArray()))) {
             assertEquals("95", workbook.getSheet("scores").getRow(1).getCell(0).getStringCellValue());
         }
+        assertEquals(tempFiles, new HashSet<>(Arrays.asList(poiFiles.list())));
 
         ExcelList toResponse = new ExcelList("名单");
         toResponse.add(new ExcelBean().setData(rows));

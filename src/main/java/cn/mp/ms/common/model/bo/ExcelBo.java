@@ -93,7 +93,9 @@ public class ExcelBo {
 			}
 		} finally {
 			try {
-				// The workbook is closed here, so each instance can export only once.
+				// The workbook is closed here, so each instance can export only once. Disposing
+				// deletes the streaming workbook's temporary files.
+				((SXSSFWorkbook) this.workbook).dispose();
 				this.workbook.close();
 			} catch (IOException e) {
 				e.printStackTrace();
