@@ -316,11 +316,11 @@ public final class ImageTool {
 		try {
 			Base64.decodeBase64(imageBase64String);
 			ByteArrayInputStream bis = new ByteArrayInputStream(Base64.decodeBase64(imageBase64String));
-			FileOutputStream fos = new FileOutputStream(targetImageFilePath);
-			IOUtils.copy(bis, fos);
-			bis.close();
-			fos.flush();
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(targetImageFilePath)) {
+				IOUtils.copy(bis, fos);
+				bis.close();
+				fos.flush();
+			}
 		} catch (Exception e) {
 			return false;
 		}
@@ -335,10 +335,10 @@ public final class ImageTool {
 	public static String getImageBase64(String imageFilePath){
 		byte[] data = null;
 		try {
-			InputStream in = new FileInputStream(imageFilePath);
-			data = new byte[in.available()];
-			in.read(data);
-			in.close();
+			try (InputStream in = new FileInputStream(imageFilePath)) {
+				data = new byte[in.available()];
+				in.read(data);
+			}
 		} catch (IOException e) {
 			logger.error(e.getMessage(), e);
 			return null;
@@ -375,10 +375,10 @@ public final class ImageTool {
 				}
 			}
 
-			OutputStream out = new FileOutputStream(imgFilePath);
-			out.write(b);
-			out.flush();
-			out.close();
+			try (OutputStream out = new FileOutputStream(imgFilePath)) {
+				out.write(b);
+				out.flush();
+			}
 			return true;
 		} catch (Exception e) {
 			logger.error(ExceptionUtils.getFullStackTrace(e));
@@ -420,9 +420,8 @@ public final class ImageTool {
 	 */
 	public static boolean isBMP(String imageFilePath) {
 		boolean result = false;
-		try {
-			result = ImageUtils.isBMP(new BufferedInputStream(
-					new FileInputStream(new File(imageFilePath))));
+		try (InputStream in = new BufferedInputStream(new FileInputStream(new File(imageFilePath)))) {
+			result = ImageUtils.isBMP(in);
 		} catch (FileNotFoundException e) {
 			logger.error(e.getMessage(), e);
 			result = false;
@@ -441,9 +440,8 @@ public final class ImageTool {
 	 */
 	public static boolean isGIF(String imageFilePath) {
 		boolean result = false;
-		try {
-			result = ImageUtils.isGIF(new BufferedInputStream(
-					new FileInputStream(new File(imageFilePath))));
+		try (InputStream in = new BufferedInputStream(new FileInputStream(new File(imageFilePath)))) {
+			result = ImageUtils.isGIF(in);
 		} catch (FileNotFoundException e) {
 			logger.error(e.getMessage(), e);
 			result = false;
@@ -462,9 +460,8 @@ public final class ImageTool {
 	 */
 	public static boolean isJPEG(String imageFilePath) {
 		boolean result = false;
-		try {
-			result = ImageUtils.isJPEG(new BufferedInputStream(
-					new FileInputStream(new File(imageFilePath))));
+		try (InputStream in = new BufferedInputStream(new FileInputStream(new File(imageFilePath)))) {
+			result = ImageUtils.isJPEG(in);
 		} catch (FileNotFoundException e) {
 			logger.error(e.getMessage(), e);
 			result = false;
@@ -483,9 +480,8 @@ public final class ImageTool {
 	 */
 	public static boolean isPNG(String imageFilePath) {
 		boolean result = false;
-		try {
-			result = ImageUtils.isPNG(new BufferedInputStream(
-					new FileInputStream(new File(imageFilePath))));
+		try (InputStream in = new BufferedInputStream(new FileInputStream(new File(imageFilePath)))) {
+			result = ImageUtils.isPNG(in);
 		} catch (FileNotFoundException e) {
 			logger.error(e.getMessage(), e);
 			result = false;
@@ -504,9 +500,8 @@ public final class ImageTool {
 	 */
 	public static boolean isTIFF(String imageFilePath) {
 		boolean result = false;
-		try {
-			result = ImageUtils.isTIFF(new BufferedInputStream(
-					new FileInputStream(new File(imageFilePath))));
+		try (InputStream in = new BufferedInputStream(new FileInputStream(new File(imageFilePath)))) {
+			result = ImageUtils.isTIFF(in);
 		} catch (FileNotFoundException e) {
 			logger.error(e.getMessage(), e);
 			result = false;
@@ -784,8 +779,9 @@ public final class ImageTool {
 					RenderingHints.VALUE_INTERPOLATION_BICUBIC);
 			g2.drawImage(image, 0, 0, w, h, null);
 			g2.dispose();
-			FileOutputStream newimage = new FileOutputStream(newpath);
-			ImageIO.write(tmp, "JPEG", newimage);
+			try (FileOutputStream newimage = new FileOutputStream(newpath)) {
+				ImageIO.write(tmp, "JPEG", newimage);
+			}
 			return true;
 		} catch (Exception e) {
 			logger.error(e.getMessage(), e);
@@ -906,7 +902,7 @@ public final class ImageTool {
 				allHeight += imgs.get(i).getHeight();
 			}
 			// TYPE_INT_RGB drops any alpha in the inputs. An empty file list gives a 0x0 size,
-			// which the constructor rejects, and that is logged as a failure.
+			// which the constructor rejects, and that is rethrown as a RuntimeException.
 			BufferedImage combined = new BufferedImage(allWidth, allHeight, BufferedImage.TYPE_INT_RGB);
 			Graphics g = combined .getGraphics();
 			Integer height = 0;
@@ -918,7 +914,7 @@ public final class ImageTool {
 			logger.debug("===合成成功====");
 		} catch (Exception e) {
 			logger.debug("===合成失败====");
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -958,7 +954,7 @@ public final class ImageTool {
 			logger.debug("===合成成功====");
 		} catch (Exception e) {
 			logger.debug("===合并失败===");
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	
@@ -1016,6 +1012,7 @@ public final class ImageTool {
 			}
 		} catch (IOException e) {
 			logger.error(ExceptionUtils.getFullStackTrace(e));
+			throw e;
 		}
 	}
 

@@ -198,7 +198,7 @@ public class PdfUtil {
     /**
      * Draws the background from 0,0, then the front image at x, y with alpha (null: opaque), onto an
      * opaque RGB canvas the size of the background. The front image's transparency is blended over
-     * the background, and anything past the canvas edge is cut off. A write failure is only printed.
+     * the background, and anything past the canvas edge is cut off. A write failure is thrown.
      */
     public static void mergeMassPic(File bgFile, File frontFile, String savePath, int x, int y, Float alpha)
             throws IOException {
@@ -226,6 +226,7 @@ public class PdfUtil {
             ImageIO.write(to, "png", new File(savePath));
         } catch (IOException e1) {
             e1.printStackTrace();
+            throw e1;
         }
     }
 
