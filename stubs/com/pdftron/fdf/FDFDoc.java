@@ -9,7 +9,9 @@ import com.pdftron.sdf.Obj;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -37,9 +39,12 @@ public class FDFDoc {
         this.fdf = fdf;
     }
 
+    /**
+     * Read through a stream that is closed here, since PDFBox keeps the file of a loaded FDF open.
+     */
     public FDFDoc(String path) throws PDFNetException {
-        try {
-            fdf = FDFDocument.load(path);
+        try (InputStream in = new FileInputStream(path)) {
+            fdf = FDFDocument.load(in);
         } catch (IOException e) {
             throw new PDFNetException("cannot open " + path, e);
         }
@@ -83,6 +88,14 @@ public class FDFDoc {
             Files.write(new File(path).toPath(), saveAsXFDF().getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
             throw new PDFNetException("cannot save " + path, e);
+        }
+    }
+
+    public void close() throws PDFNetException {
+        try {
+            fdf.close();
+        } catch (IOException e) {
+            throw new PDFNetException(e);
         }
     }
 

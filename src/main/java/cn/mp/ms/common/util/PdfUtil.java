@@ -1034,7 +1034,8 @@ public class PdfUtil {
         // 更新数据
         FDFDoc fdfDoc = new FDFDoc(fdfFilepath);
         Obj annotsObj = fdfDoc.getFDF().findObj(SDF_KEY_ANNOTS);
-        int annotsSize = (int) annotsObj.size();
+        // An FDF without annotations has no Annots array and keeps the defaults.
+        int annotsSize = annotsObj == null ? 0 : (int) annotsObj.size();
 
         if (annotsSize > 0) {
             Obj annotObj = annotsObj.getAt(0);
@@ -1151,6 +1152,7 @@ public class PdfUtil {
         }
 
         annotData = fdfDoc.saveAsXFDF();
+        fdfDoc.close();
 
         org.dom4j.Document doc = DocumentHelper.parseText(annotData);
         Element root = doc.getRootElement();
@@ -1635,9 +1637,13 @@ public class PdfUtil {
             throws PDFNetException, NullPointerException, IllegalArgumentException, IOException {
 
         PDFDoc doc = getPdfDoc(pdfFilepath);
-        // The document opened here is not returned to the caller.
-        return pdfToImage(doc, targetImagePath, startPageNumber, endPageNumber, imageFormat, filenameFormat,
-                isBackgroundTransparent, maxImageWidth, maxImageHeight, cancelable, callback);
+        // The document opened here is closed once its pages are converted.
+        try {
+            return pdfToImage(doc, targetImagePath, startPageNumber, endPageNumber, imageFormat, filenameFormat,
+                    isBackgroundTransparent, maxImageWidth, maxImageHeight, cancelable, callback);
+        } finally {
+            closePdfDoc(doc);
+        }
     }
 
     /**
@@ -1872,8 +1878,12 @@ public class PdfUtil {
 
         PDFDoc doc = getPdfDoc(filepath);
 
-        // The document opened here is not returned, so it stays open after parsing.
-        return ProcessPdf(doc);
+        // The document opened here is closed after parsing.
+        try {
+            return ProcessPdf(doc);
+        } finally {
+            closePdfDoc(doc);
+        }
     }
 
     /**
@@ -1891,7 +1901,11 @@ public class PdfUtil {
 
         PDFDoc doc = getPdfDoc(filepath);
 
-        return ProcessPdf(doc, startPageNumber, endPageNumber);
+        try {
+            return ProcessPdf(doc, startPageNumber, endPageNumber);
+        } finally {
+            closePdfDoc(doc);
+        }
     }
 
     /**
@@ -3381,7 +3395,8 @@ public class PdfUtil {
         // one page. Page number 3 becomes index 2. The FDF is changed in place.
         Obj annotsObj = fdfDoc.getFDF().findObj(SDF_KEY_ANNOTS);
 
-        int annotsSize = (int) annotsObj.size();
+        // An FDF without annotations has no Annots array, and nothing is moved.
+        int annotsSize = annotsObj == null ? 0 : (int) annotsObj.size();
         int dstPageIndex = pageNumber - 1;
         for (int i = 0; i < annotsSize; i++) {
             Obj annotObj = annotsObj.getAt(i);

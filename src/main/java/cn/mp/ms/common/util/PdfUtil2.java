@@ -53,7 +53,13 @@ public class PdfUtil2 extends PdfUtil {
 		config.isOnlyUseFontGlyphPath = true;
 		config.isUseNewRowAlgorithm = true;
 		//解析整个pdf
-		Document epubDocument = ProcessPdf(doc, 1, pageCount);
+		Document epubDocument;
+		// The document is closed once its pages are read, whether or not that succeeds.
+		try {
+			epubDocument = ProcessPdf(doc, 1, pageCount);
+		} finally {
+			doc.close();
+		}
 		//设置配置信息
 		epubDocument.setConfig(config);
 		//定义最终返回的结果

@@ -41,7 +41,8 @@ public class Wkhtml2pdf {
      */
     public static boolean convertUrl(String htmlUrl, String pdfPath, Map<String, String> globalOptions, Map<String, String> pageOptions) {
 
-        File pdf = new File(pdfPath);
+        // A bare file name lies in the working directory, which is then its folder.
+        File pdf = new File(pdfPath).getAbsoluteFile();
         // The output folder is created before conversion writes pdfPath.
         if (!pdf.getParentFile().exists()) {
             pdf.getParentFile().mkdirs();
@@ -102,7 +103,7 @@ public class Wkhtml2pdf {
      */
     public static boolean convertContent(String htmlContent, String pdfPath, Map<String, String> globalOptions, Map<String, String> pageOptions) {
 
-        File pdf = new File(pdfPath);
+        File pdf = new File(pdfPath).getAbsoluteFile();
         if (!pdf.getParentFile().exists()) {
             pdf.getParentFile().mkdirs();
         }

@@ -73,6 +73,15 @@ public class HtmlToPdfTest {
         assertTrue(pageCount(fromContent) >= 1);
         assertFalse(new File(fromContent.getParentFile(), "report.html").exists());
 
+        // A bare file name is written in the working directory.
+        File bare = new File("wkhtml2pdf-bare.pdf");
+        try {
+            assertTrue(Wkhtml2pdf.convertContent(HTML, bare.getName()));
+            assertTrue(pageCount(bare) >= 1);
+        } finally {
+            bare.delete();
+        }
+
         assertTrue(Cmd.exec(new String[]{"true"}));
         assertFalse(Cmd.exec(new String[]{"false"}));
         assertFalse(Cmd.exec(new String[]{"/no/such/program"}));

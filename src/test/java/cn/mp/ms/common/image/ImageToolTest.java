@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import cn.mp.ms.common.FileHandles;
 import cn.mp.ms.common.util.ImageTool;
 import cn.mp.ms.common.util.MicroCourseUtil;
 import cn.mp.ms.common.util.entity.WaterText;
@@ -20,11 +21,9 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
-import java.util.stream.Stream;
 
 import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
@@ -55,21 +54,6 @@ public class ImageToolTest {
         File file = tmp.resolve(name).toFile();
         ImageIO.write(image, format, file);
         return file;
-    }
-
-    /**
-     * Whether this process still holds a handle on the file.
-     */
-    private static boolean open(File file) throws IOException {
-        try (Stream<Path> handles = Files.list(Paths.get("/proc/self/fd"))) {
-            return handles.anyMatch(handle -> {
-                try {
-                    return Files.readSymbolicLink(handle).equals(file.toPath().toAbsolutePath());
-                } catch (IOException e) {
-                    return false;
-                }
-            });
-        }
     }
 
     private static int[] size(File file) throws IOException {
@@ -106,7 +90,7 @@ public class ImageToolTest {
         assertArrayEquals(new int[]{100, 75}, size(thumb));
         assertTrue(ImageTool.thumbnail(image("odd.jpg", 193, 386, "jpg", Color.WHITE).getPath(), thumb.getPath()));
         assertArrayEquals(new int[]{100, 200}, size(thumb));
-        assertFalse(open(thumb));
+        assertFalse(FileHandles.isOpen(thumb));
 
         File rotated = tmp.resolve("rotated.jpg").toFile();
         assertTrue(ImageTool.rotate(jpg, rotated, 90));
@@ -144,7 +128,7 @@ public class ImageToolTest {
         assertEquals(ImageFormat.BMP, ImageTool.getImageFormat(bmp.getPath()));
         assertEquals(ImageFormat.TIFF, ImageTool.getImageFormat(tif.getPath()));
         assertTrue(ImageTool.isSupportImage(tif.getPath()));
-        assertFalse(open(tif));
+        assertFalse(FileHandles.isOpen(tif));
         File text = tmp.resolve("a.txt").toFile();
         Files.write(text.toPath(), "hello".getBytes());
         assertEquals(ImageFormat.UNKNOWN, ImageTool.getImageFormat(text.getPath()));

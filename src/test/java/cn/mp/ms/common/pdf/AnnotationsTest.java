@@ -1,9 +1,11 @@
 package cn.mp.ms.common.pdf;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import cn.mp.ms.common.FileHandles;
 import cn.mp.ms.common.util.PdfUtil;
 
 import com.pdftron.fdf.FDFDoc;
@@ -14,12 +16,14 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.fdf.FDFDocument;
 import org.apache.pdfbox.rendering.PDFRenderer;
 import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
@@ -150,6 +154,19 @@ public class AnnotationsTest {
         assertEquals("Well done", text.get("annotContents"));
         assertEquals(1f, text.get("strokeThickness"));
         assertTrue(((Date) text.get("annotDatetime")).getTime() > AnnotatedPdf.CREATED.getTimeInMillis());
+
+        // An FDF without annotations has no Annots array: its summary keeps the defaults, and
+        // moving it to a page moves nothing.
+        File emptyFdf = new File(tmp, "empty.fdf");
+        try (FDFDocument empty = new FDFDocument()) {
+            empty.save(emptyFdf);
+        }
+        Map<String, Object> none = PdfUtil.fdfToXfdfData(emptyFdf.getPath());
+        assertEquals(0, none.get("pageNumber"));
+        assertEquals("Unknown", none.get("annotType"));
+        File plain = PdfFiles.pages(new File(tmp, "plain.pdf"), "P1", "P2");
+        PdfUtil.pdfMergeFdfs(Collections.singletonMap(2, emptyFdf.getPath()), plain.getPath());
+        assertEquals("P2", PdfFiles.firstLine(plain, 2));
         PdfUtil.closePdfDoc(doc);
     }
 

@@ -2,10 +2,12 @@ package cn.mp.ms.common.pdf;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import cn.mp.ms.common.FileHandles;
 import cn.mp.ms.common.util.PdfUtil;
 import cn.mp.ms.common.util.PdfUtil2;
 import cn.mp.ms.common.util.entity.ImageFormat;
@@ -90,6 +92,7 @@ public class PdfPagesTest {
                 ImageFormat.PNG8, "page_%d.png", false, 100, 100, null,
                 (pageNumber, file, pagesCount, completed, message) -> calls.add(pageNumber + " " + new File(file).getName() + " " + pagesCount + " " + completed));
         assertEquals(Arrays.asList("2 page_2.png 3 1", "3 page_3.png 3 2"), calls);
+        assertFalse(FileHandles.isOpen(pdf));
         assertEquals(2, results.size());
         assertTrue(results.get(1).isSuccess());
         assertEquals(3, results.get(1).getResult().pageNumber);

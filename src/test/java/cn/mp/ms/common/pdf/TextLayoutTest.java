@@ -1,9 +1,11 @@
 package cn.mp.ms.common.pdf;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import cn.mp.ms.common.FileHandles;
 import cn.mp.ms.common.util.PdfUtil;
 import cn.mp.ms.common.util.PdfUtil2;
 
@@ -77,6 +79,7 @@ public class TextLayoutTest {
     public void processPdfCharacters() throws Exception {
         File pdf = twoLines();
         Document document = PdfUtil.ProcessPdf(pdf.getPath());
+        assertFalse(FileHandles.isOpen(pdf));
         assertEquals(2, document.getPages().size());
         Page page = document.getPage(2);
         assertEquals(400, page.getWidth(), 0.01);
@@ -111,6 +114,7 @@ public class TextLayoutTest {
         Document one = PdfUtil.ProcessPdf(pdf.getPath(), 2, 0);
         assertEquals(1, one.getPages().size());
         assertEquals(2, one.getPages().get(0).getNum());
+        assertFalse(FileHandles.isOpen(pdf));
         PDFDoc doc = PdfUtil.getPdfDoc(pdf.getPath());
         assertEquals(2, PdfUtil.ProcessPdf(doc).getPages().size());
         assertEquals(1, PdfUtil.ProcessPdf(doc, -5, 1).getPages().size());
@@ -120,7 +124,9 @@ public class TextLayoutTest {
 
     @Test
     public void pdfTextRows() throws Exception {
-        Map<Integer, List<Map>> text = PdfUtil2.getPdfText(twoLines().getPath());
+        File pdf = twoLines();
+        Map<Integer, List<Map>> text = PdfUtil2.getPdfText(pdf.getPath());
+        assertFalse(FileHandles.isOpen(pdf));
         assertEquals(2, text.size());
         assertEquals("One", text.get(1).get(0).get("content"));
         List<Map> rows = text.get(2);
