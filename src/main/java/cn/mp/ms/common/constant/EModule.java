@@ -11,11 +11,11 @@ public enum EModule {
     private String MODULE_NAME;
 
     /**
-     * The second argument is stored as MODULE_NAME and read back through getEVENT_CONTENT.
+     * The name is read back through getEVENT_CONTENT.
      */
-    EModule(String MODULE_CODE, String EVENT_CONTENT) {
+    EModule(String MODULE_CODE, String MODULE_NAME) {
         this.MODULE_CODE = MODULE_CODE;
-        this.MODULE_NAME = EVENT_CONTENT;
+        this.MODULE_NAME = MODULE_NAME;
     }
 
     public String getMODULE_CODE() {

@@ -48,12 +48,12 @@ public enum EPriority {
     }
 
     public static List<Byte> valueOfReturnByte(int code){
-        List<Byte> cliet=new ArrayList<>();
+        List<Byte> codes=new ArrayList<>();
         for(EPriority type: EPriority.values()){
             if((type.code & code) == type.code)
-                cliet.add(type.getCode());
+                codes.add(type.getCode());
         }
-        return cliet;
+        return codes;
     }
 
     public static boolean canRead(byte type){

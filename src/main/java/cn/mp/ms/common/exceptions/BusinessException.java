@@ -27,9 +27,4 @@ public class BusinessException extends RuntimeException {
         return statusCode;
     }
 
-    @Override
-    public String toString() {
-        return super.toString();
-    }
-
 }

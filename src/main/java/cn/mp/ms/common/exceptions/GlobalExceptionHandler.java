@@ -46,7 +46,7 @@ public class GlobalExceptionHandler {
     @ExceptionHandler(ForbiddenException.class)
     @ResponseStatus(HttpStatus.UNAUTHORIZED)
     @ResponseBody
-    public Object handleServiceCallException(ForbiddenException e) {
+    public Object handleForbiddenException(ForbiddenException e) {
         StatusCode statusCode = e.getStatusCode();
         Map<String, Object> map = new HashMap<>();
         map.put("status", statusCode.getCode());

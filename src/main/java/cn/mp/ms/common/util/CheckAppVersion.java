@@ -24,9 +24,8 @@ public class CheckAppVersion {
      */
     public static String[] getAppVersions(HttpServletRequest request) {
         String userAgent = StringUtils.defaultString(request.getHeader("USER-AGENT")).toLowerCase();
-        userAgent = userAgent.toLowerCase();
-        Integer startIndex = userAgent.indexOf(START_STR);
-        Integer endIndex = userAgent.indexOf(END_STR, startIndex);
+        int startIndex = userAgent.indexOf(START_STR);
+        int endIndex = userAgent.indexOf(END_STR, startIndex);
         String versionFlag = DEFAULT_VERSION;
         if (startIndex > -1 && endIndex > -1) {
             versionFlag = userAgent.substring(startIndex + START_STR.length(), endIndex);

@@ -1,6 +1,7 @@
 package cn.mp.ms.common.util;
 
 import cn.mp.ms.common.constant.EFileType;
+import cn.mp.ms.common.constant.EinkConstants;
 import cn.mp.ms.common.util.entity.EinkDetail;
 
 import com.alibaba.fastjson.JSON;
@@ -84,10 +85,10 @@ public class EinkUtil {
     public static Byte getEinkType(HttpServletRequest request) {
         EinkDetail einkDetail = getEink(request);
         if (einkDetail != null) {
-            if (einkDetail.isTeacher()) return 2;
-            if (einkDetail.isStudent()) return 1;
+            if (einkDetail.isTeacher()) return EinkConstants.EINK_TYPE_TEACHER;
+            if (einkDetail.isStudent()) return EinkConstants.EINK_TYPE_STUDENT;
         }
-        return 1;
+        return EinkConstants.EINK_TYPE_STUDENT;
     }
 
     /**
@@ -99,11 +100,11 @@ public class EinkUtil {
     public static String getEinkVer(HttpServletRequest request) {
         EinkDetail einkDetail = getEink(request);
         if (einkDetail != null) {
-            if (einkDetail.isTeacher()) return "TCH";
-            if (einkDetail.isStudent()) return "STU";
+            if (einkDetail.isTeacher()) return EinkConstants.EINK_VERSION_TEACHER;
+            if (einkDetail.isStudent()) return EinkConstants.EINK_VERSION_STUDENT;
         }
         //默认为学生版本
-        return "STU";
+        return EinkConstants.EINK_VERSION_STUDENT;
     }
 
     /**
@@ -114,7 +115,7 @@ public class EinkUtil {
      */
     public static String getResolution(HttpServletRequest request) {
         EinkDetail einkDetail = getEink(request);
-        return einkDetail != null ? einkDetail.getResolution() : "822x1200";
+        return einkDetail != null ? einkDetail.getResolution() : EinkConstants.EINK_RESOLUTION_822x1200;
     }
 
     /**

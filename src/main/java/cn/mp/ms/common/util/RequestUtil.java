@@ -229,7 +229,7 @@ public class RequestUtil {
 		if (request == null || StringUtil.isEmpty(parameterName)) {
 			return false;
 		}
-		nullValue = ((nullValue == null) ? false : nullValue.booleanValue());
+		nullValue = (nullValue == null) ? false : nullValue;
 		String parameterValueStr = null;
 		try {
 			parameterValueStr = request.getParameter(parameterName);

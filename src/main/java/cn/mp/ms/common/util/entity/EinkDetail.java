@@ -1,5 +1,7 @@
 package cn.mp.ms.common.util.entity;
 
+import cn.mp.ms.common.constant.EinkConstants;
+
 /**
  * 电纸书请求头 Mp-Eink-Detail 的内容
  */
@@ -33,11 +35,11 @@ public class EinkDetail {
     }
 
     public boolean isTeacher() {
-        return "TCH".equalsIgnoreCase(getRoleType());
+        return EinkConstants.EINK_VERSION_TEACHER.equalsIgnoreCase(getRoleType());
     }
 
     public boolean isStudent() {
-        return "STU".equalsIgnoreCase(getRoleType());
+        return EinkConstants.EINK_VERSION_STUDENT.equalsIgnoreCase(getRoleType());
     }
 
     public String getAppName() {
