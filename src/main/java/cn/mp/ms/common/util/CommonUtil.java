@@ -125,7 +125,7 @@ public class CommonUtil {
 		try {
 			// The object is rejected by length before parsing. Zero counts as invalid as well as
 			// negatives. A null result means valid.
-			if (length(object, maxLength) == true || length(object, 2147483647) == true) {
+			if (length(object, maxLength) == true || length(object, Integer.MAX_VALUE) == true) {
 				return "输入长度太长";
 			} else {
 				int i = Integer.parseInt(String.valueOf(object));

@@ -366,7 +366,7 @@ public class ExcelList extends ArrayList<ExcelBean> {
             cellStyle.setWrapText(true);
             cells.setCellStyle(hssfCellStyle);
             String str = arr[j] == null ? "" : arr[j].toString();
-            Integer bytes = 0;
+            int bytes = 0;
             if (!StringUtils.isEmpty(str)) {
                 // The byte count uses the platform default charset. Under UTF-8 a Chinese
                 // character counts as 3 bytes.
@@ -437,7 +437,7 @@ public class ExcelList extends ArrayList<ExcelBean> {
         HSSFCell cell = titleRow.createCell(excelBean.getLeft());
         //赋值
         cell.setCellValue(excelBean.getTitle());
-        titleRow.setHeightInPoints((float) 30);
+        titleRow.setHeightInPoints(30f);
         //跨单元格合并
         CellRangeAddress region = new CellRangeAddress(excelBean.getTop(), excelBean.getTop(), excelBean.getLeft(), (length + excelBean.getLeft()));
         // The merge covers columns left to left + len, which is len + 1 columns, the same as the
@@ -446,21 +446,21 @@ public class ExcelList extends ArrayList<ExcelBean> {
         cell.setCellStyle(titleCellStyle);
         // Borders on a merged region have to be set across the whole region. Otherwise only the
         // first cell shows them.
-        BorderStyle borderBottomEnum = titleCellStyle.getBorderBottomEnum();
-        if (null != borderBottomEnum) {
-            RegionUtil.setBorderBottom(borderBottomEnum, region, sheet);
+        BorderStyle border = titleCellStyle.getBorderBottomEnum();
+        if (null != border) {
+            RegionUtil.setBorderBottom(border, region, sheet);
         }
-        borderBottomEnum = titleCellStyle.getBorderLeftEnum();
-        if (null != borderBottomEnum) {
-            RegionUtil.setBorderLeft(borderBottomEnum, region, sheet);
+        border = titleCellStyle.getBorderLeftEnum();
+        if (null != border) {
+            RegionUtil.setBorderLeft(border, region, sheet);
         }
-        borderBottomEnum = titleCellStyle.getBorderRightEnum();
-        if (null != borderBottomEnum) {
-            RegionUtil.setBorderRight(borderBottomEnum, region, sheet);
+        border = titleCellStyle.getBorderRightEnum();
+        if (null != border) {
+            RegionUtil.setBorderRight(border, region, sheet);
         }
-        borderBottomEnum = titleCellStyle.getBorderTopEnum();
-        if (null != borderBottomEnum) {
-            RegionUtil.setBorderTop(borderBottomEnum, region, sheet);
+        border = titleCellStyle.getBorderTopEnum();
+        if (null != border) {
+            RegionUtil.setBorderTop(border, region, sheet);
         }
     }
 

@@ -70,7 +70,7 @@ public final class Html2PdfUtil {
      */
     public static boolean convertToImage(String link, String targetImgFilePath, Map<String, String> globalOptions) {
         boolean isOsWindows = Tools.isOsWindows();
-        String html2pdfPath = isOsWindows ? "C:\\Program Files\\wkhtmltopdf\\bin\\wkhtmltoimage.exe" : "/usr/local/bin/wkhtmltoimage";
+        String html2imagePath = isOsWindows ? "C:\\Program Files\\wkhtmltopdf\\bin\\wkhtmltoimage.exe" : "/usr/local/bin/wkhtmltoimage";
         try {
             if (!isOperand(link) || !isOperand(targetImgFilePath)) {
                 logger.error("invalid source or target: {} {}", link, targetImgFilePath);
@@ -85,7 +85,7 @@ public final class Html2PdfUtil {
                 globalOptions.put("--quality", "50");
             }
             List<String> command = new ArrayList<>();
-            command.add(html2pdfPath);
+            command.add(html2imagePath);
             addOptions(command, globalOptions);
             command.add(link);
             command.add(targetImgFilePath);
@@ -203,7 +203,7 @@ public final class Html2PdfUtil {
             } finally {
                 // The result is true unless stderr contains "Error:". The exit code does not
                 // affect it.
-                result = !sb.toString().contains("Error:") ? true : false;
+                result = !sb.toString().contains("Error:");
                 try {
                     br.close();
                 } catch (IOException e) {

@@ -148,11 +148,7 @@ public final class ImageTool {
 		// An empty source or target path returns false without any file access.
 		if (!StringTools.isEmpty(srcImage)
 				&& !StringTools.isEmpty(destImage)) {
-			File in = null;
-			File out = null;
-			in = new File(srcImage);
-			out = new File(destImage);
-			return convertImageNotScale(in, out, maxWidth,
+			return convertImageNotScale(new File(srcImage), new File(destImage), maxWidth,
 					maxHeight);
 		}
 		return false;
@@ -230,11 +226,7 @@ public final class ImageTool {
 			int maxWidth, int maxHeight) {
 		if (!StringTools.isEmpty(srcImage)
 				&& !StringTools.isEmpty(destImage)) {
-			File in = null;
-			File out = null;
-			in = new File(srcImage);
-			out = new File(destImage);
-			return convertImage(in, out, maxWidth, maxHeight);
+			return convertImage(new File(srcImage), new File(destImage), maxWidth, maxHeight);
 		}
 		return false;
 	}
@@ -295,9 +287,7 @@ public final class ImageTool {
 		if (StringTools.isEmpty(srcImage)) {
 			return size;
 		}
-		File in = null;
-		in = new File(srcImage);
-		return getImageSize(in);
+		return getImageSize(new File(srcImage));
 	}
 
 	/**
@@ -314,7 +304,6 @@ public final class ImageTool {
 		// Without a comma, indexOf gives -1 and the whole string is kept.
 		imageBase64String = imageBase64String.substring(imageBase64String.indexOf(",") + 1);
 		try {
-			Base64.decodeBase64(imageBase64String);
 			ByteArrayInputStream bis = new ByteArrayInputStream(Base64.decodeBase64(imageBase64String));
 			try (FileOutputStream fos = new FileOutputStream(targetImageFilePath)) {
 				IOUtils.copy(bis, fos);
@@ -773,7 +762,7 @@ public final class ImageTool {
 
 			int w = (int) Math.round(image.getWidth(null) * scale);
 			int h = (int) Math.round(image.getHeight(null) * scale);
-			BufferedImage tmp = new BufferedImage(w, h, 1);
+			BufferedImage tmp = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
 			Graphics2D g2 = tmp.createGraphics();
 			g2.setRenderingHint(RenderingHints.KEY_INTERPOLATION,
 					RenderingHints.VALUE_INTERPOLATION_BICUBIC);
@@ -823,7 +812,7 @@ public final class ImageTool {
 			BufferedImage img = new BufferedImage(w2, h2, type);
 			Graphics2D g2d = img.createGraphics();
 			// 图像非透明
-			if (type != 3) {
+			if (type != Transparency.TRANSLUCENT) {
 				// Non-translucent canvases are filled white so the corners uncovered by rotation
 				// are not left black or empty.
 				g2d.setColor(Color.WHITE);

@@ -98,7 +98,7 @@ public class PdfUtil {
     private static final String TEXT_RENDERING_MODE_FILL_STROKE_CLIP_TEXT = "fill_stroke_clip_text";
     private static final String TEXT_RENDERING_MODE_CLIP_TEXT = "clip_text";
 
-    private static Logger logger = org.apache.log4j.Logger.getLogger(PenUtil.class);
+    private static Logger logger = org.apache.log4j.Logger.getLogger(PdfUtil.class);
 
     static {
         // Runs once when the class loads, before any other PDFNet call in this class. A failure to

@@ -355,7 +355,7 @@ public class PenUtil {
 		// The loop stops at 32767, before i++ would wrap the short to -32768 and keep going.
 		for (short i = 0; ; i++) {
 			EndianUtils.writeSwappedShort(os, i);
-			if (i == 32767) {
+			if (i == Short.MAX_VALUE) {
 				break;
 			}
 		}
@@ -392,7 +392,7 @@ public class PenUtil {
 		OutputStream os = new BufferedOutputStream(new FileOutputStream(dataFile));
 		for (int i = 0; ; i++) {
 			EndianUtils.writeSwappedInteger(os, i);
-			if (i == 2147483647) {
+			if (i == Integer.MAX_VALUE) {
 				break;
 			}
 		}

@@ -73,8 +73,8 @@ public class HttpClientUtil {
 
 	static {
 		// Caps the pool at 200 open connections overall and 100 per route.
-		pool.setMaxTotal(200);
-		pool.setDefaultMaxPerRoute(100);
+		pool.setMaxTotal(MAX_TOTAL);
+		pool.setDefaultMaxPerRoute(MAX_PER_ROUTE);
 		// 入池一直被占有，入池超时
 		requestConfig = RequestConfig.custom().setConnectionRequestTimeout(REQUEST_TIME_OUT)
 				// 连接目标超时
@@ -165,7 +165,7 @@ public class HttpClientUtil {
 
 		try {
 			if (StringUtils.isNotEmpty(result)) {
-				return (T) JSONUtil.jsonToObj(result , cls);
+				return JSONUtil.jsonToObj(result , cls);
 			}
 			return null;
 		} catch (Exception e) {
