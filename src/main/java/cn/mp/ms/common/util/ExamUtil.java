@@ -67,11 +67,11 @@ public class ExamUtil {
         if (subExams != null && subExams.size() > 0) {
             int len = subExams.size();
             for (int i = 0; i < len; i++) {
-                JSONObject obj2 = subExams.get(i);
+                JSONObject subExam = subExams.get(i);
                 if (len > 1) {
-                    sb.append(magicPieExam(obj2, i + 1)); // 需要序号
+                    sb.append(magicPieExam(subExam, i + 1)); // 需要序号
                 } else {
-                    sb.append(magicPieExam(obj2, 0)); // 不需要序号
+                    sb.append(magicPieExam(subExam, 0)); // 不需要序号
                 }
             }
         }
@@ -168,14 +168,14 @@ public class ExamUtil {
             }
             if (optionGroups.size() > 0) {
                 // The group wrapper is added only when more than one group was built.
-                boolean b = optionGroups.size() > 1;
-                if (b) {
+                boolean grouped = optionGroups.size() > 1;
+                if (grouped) {
                     sb.append("<div class='jl_option_groups'>");
                 }
                 for (StringBuilder optionSb : optionGroups) {
                     sb.append(optionSb);
                 }
-                if (b) {
+                if (grouped) {
                     sb.append("</div>");
                 }
             }

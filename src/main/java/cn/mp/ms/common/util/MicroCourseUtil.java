@@ -103,10 +103,6 @@ public class MicroCourseUtil {
         // Only images with a known positive size that exceed 224 × 168 on either side are scaled;
         // otherwise the file is left as is and false is returned.
         if (originalWidth > 0 && originalHeight > 0 && (originalWidth > targetWidth || originalHeight > targetHeight)) {
-            // 宽 比 X 轴的尺寸
-            float ratioX =  (float) originalWidth / targetWidth;
-            // 高 比 Y 轴的尺寸
-            float ratioY = (float) originalHeight / targetHeight;
             // 图片 高宽的比例
             float targetRate =(float) targetHeight / targetWidth;
             // 原始的 高宽比例

@@ -44,8 +44,7 @@ public class RsaUtil {
         PrivateKey aPrivate = keyPair.getPrivate();
         Base64.Encoder base64Encoder = Base64.getMimeEncoder();
         // The MIME encoder wraps long output into lines, and the MIME decoder accepts that wrapped form.
-        RsaKey RsaKey = new RsaKey(base64Encoder.encodeToString(aPublic.getEncoded()), base64Encoder.encodeToString(aPrivate.getEncoded()));
-        return RsaKey;
+        return new RsaKey(base64Encoder.encodeToString(aPublic.getEncoded()), base64Encoder.encodeToString(aPrivate.getEncoded()));
     }
 
     /**

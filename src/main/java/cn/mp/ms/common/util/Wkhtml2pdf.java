@@ -147,7 +147,6 @@ public class Wkhtml2pdf {
     private static String[] buildCmd(String html, String pdf, Map<String, String> globalOptions, Map<String, String> pageOptions) {
 
         List<String> cmd = new ArrayList<>();
-        int i = 0;
 
         //Linux or windows,需要根据操作系统调整
         cmd.add(wkhtml2pdf);
